@@ -177,12 +177,12 @@ public final class AboutCanvas extends Canvas {
 		leaving = true;
 		
 		// Oyun baslasin.
-		midlet.gameScreen.prepare();
+		midlet.gameScreen.updateMenuState();
 		midlet.gameScreen.setFullScreenMode(true);
 		Display display = Display.getDisplay(midlet);
 		display.setCurrent(midlet.gameScreen);	
 		// Set after setCurrent, once the game screen has been prepared and shown.
-		midlet.gameScreen.gameRunning = true;
+		midlet.gameScreen.paused = true;
 		needsLoad = true; // Geri donuldugunde resimler yeniden yuklensin.
 	}
 	protected final void pointerPressed(int x, int y) {

@@ -1219,7 +1219,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                     this.frameCounter = 0;
                 }
                 try {
-                    Thread.sleep(1L);
+                    Thread.sleep(Math.max(1L, 40L - (System.currentTimeMillis() - this.lastFrameTime)));
                 }
                 catch (Exception ex) {}
             }
@@ -1738,10 +1738,10 @@ public final class BrickGame extends GameCanvas implements Runnable {
                 this.running = false;
                 this.updating = false;
                 this.exiting = true;
-                this.game.gameScreen.leaving = true;
+                this.game.gameScreen.paused = true;
                 this.game.gameScreen.setFullScreenMode(true);
                 Display.getDisplay(this.game).setCurrent(this.game.gameScreen);
-                this.game.gameScreen.startGame();
+                this.game.gameScreen.updateMenuState();
             }
             else if (this.state == 1) {
 
@@ -1784,10 +1784,10 @@ public final class BrickGame extends GameCanvas implements Runnable {
         if (this.submittedHigh > 999999) {
             this.submittedHigh = 999999;
         }
-        (this.game.levelScreen = new GameOverScreen(this.game)).ended = true;
+        (this.game.levelScreen = new GameOverScreen(this.game)).paused = true;
         this.game.levelScreen.setFullScreenMode(true);
         Display.getDisplay(this.game).setCurrent(this.game.levelScreen);
-        this.game.levelScreen.startGame();
+        this.game.levelScreen.setupFromGame();
     }
 
     private void startMusic() {

@@ -319,7 +319,7 @@ public final class GameCanvas2 extends Canvas {
                         case 0: // Continue
                             leaving = true;
                             midlet.pauseScreen = new BrickGame(midlet);
-                            midlet.pauseScreen.inMenu = true;
+                            midlet.pauseScreen.inMenu1 = true;
                             // Integer.parseInt throws NumberFormatException if durdurulanetap is
                             // not a decimal integer.
                             midlet.pauseScreen.level = Integer.parseInt(midlet.durdurulanetap);

@@ -210,10 +210,10 @@ public final class GameEngine extends Canvas {
         if (tusKodu == anamidlet.sagSoftTusu || tusKodu == KEY_POUND || keyCode == FIRE) {
             //Oyuna dön
             geriDonus_OyundanMenuyeDonuyorum = true;  //Müzik fonksiyonu bozulmasın diye eklendi.
-            anamidlet.oyunCanvasi.music = true;
-            anamidlet.oyunCanvasi.setFullScreenMode(true);
-            Display.getDisplay(anamidlet).setCurrent(anamidlet.oyunCanvasi);
-            anamidlet.oyunCanvasi.startGame();
+            anamidlet.gameScreen.paused = true;
+            anamidlet.gameScreen.setFullScreenMode(true);
+            Display.getDisplay(anamidlet).setCurrent(anamidlet.gameScreen);
+            anamidlet.gameScreen.updateMenuState();
 
             // Images are released after leaving this screen. RMSyukleme recreates them.
             arkaplanResmi = null;

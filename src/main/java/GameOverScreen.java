@@ -196,7 +196,7 @@ public final class GameOverScreen extends Canvas {
                 Display.getDisplay(this.midlet).setCurrent(this.midlet.highScoreScreen);
             } else {
                 this.midlet.pauseScreen = new BrickGame(this.midlet);
-                this.midlet.pauseScreen.inMenu = true;
+                this.midlet.pauseScreen.inMenu1 = true;
                 // Level wraps at 100, so after level 99 the next game starts at level 0. Lives and
                 // base score carry over.
                 ++level;

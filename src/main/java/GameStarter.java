@@ -17,7 +17,7 @@ public final class GameStarter {
     	periods[0] = 1;
     	// The scroll step picks the wait for phase 1; steps above 3 would index past the delays
     	// array.
-    	periods[0] = delays[StoryScreen.getScrollStep(game)];
+    	periods[0] = delays[StoryScreen.getMode(game)];
     	periods[1] = 5;
     	periods[2] = 1;
     		

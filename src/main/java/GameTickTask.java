@@ -21,69 +21,69 @@ final class GameTickTask extends TimerTask {
 		// passing its limit, hands over to the next and sets the matching scroll step 0 to 3.
 		if(StoryScreen.getPhase(GameStarter.getGame(starter))==1)	// 1 - giris fazinda
 		{
-			if(StoryScreen.getFrameCounter(GameStarter.getGame(starter))>0)
+			if(StoryScreen.getTick(GameStarter.getGame(starter))>0)
 			{
-				StoryScreen.incrementFrameCounter(GameStarter.getGame(starter));
-				if(StoryScreen.getFrameCounter(GameStarter.getGame(starter))>StoryScreen.getPageDelay(GameStarter.getGame(starter)))
+				StoryScreen.incrementTick(GameStarter.getGame(starter));
+				if(StoryScreen.getTick(GameStarter.getGame(starter))>StoryScreen.getPageDelay(GameStarter.getGame(starter)))
 				{
-					StoryScreen.setFrameCounter(GameStarter.getGame(starter), 0);
-					StoryScreen.setHoldTimer(GameStarter.getGame(starter), 1);
-					StoryScreen.incrementPage(GameStarter.getGame(starter));
-					StoryScreen.setScrollStep(GameStarter.getGame(starter), 1);
+					StoryScreen.setTick(GameStarter.getGame(starter), 0);
+					StoryScreen.setLineTick(GameStarter.getGame(starter), 1);
+					StoryScreen.incrementPageIndex(GameStarter.getGame(starter));
+					StoryScreen.setMode(GameStarter.getGame(starter), 1);
 					// The page is bumped before this check, so the last page moves straight to
 					// phase 2 and pageTable is never indexed with an out-of-range page below.
-					if(StoryScreen.getPage(GameStarter.getGame(starter))>=StoryScreen.getPageTable(GameStarter.getGame(starter)).length)
+					if(StoryScreen.getPageIndex(GameStarter.getGame(starter))>=StoryScreen.getPageTable(GameStarter.getGame(starter)).length)
 					{
 						// Eger butun sayfalar bitmisse bir sonraki faza geciyor
-						StoryScreen.setHoldTimer(GameStarter.getGame(starter), 0);
-						StoryScreen.setFrameCounter(GameStarter.getGame(starter), 0);
-						StoryScreen.setLineCounter(GameStarter.getGame(starter), 0);
-						StoryScreen.setCharCounter(GameStarter.getGame(starter), 0);
+						StoryScreen.setLineTick(GameStarter.getGame(starter), 0);
+						StoryScreen.setTick(GameStarter.getGame(starter), 0);
+						StoryScreen.setCharTick(GameStarter.getGame(starter), 0);
+						StoryScreen.setTailShown(GameStarter.getGame(starter), 0);
 						StoryScreen.setPhase(GameStarter.getGame(starter), 2);
 					}
 				}
 			}
 			
-			if(StoryScreen.getHoldTimer(GameStarter.getGame(starter))>0)
+			if(StoryScreen.getLineTick(GameStarter.getGame(starter))>0)
 			{
-				StoryScreen.incrementHoldTimer(GameStarter.getGame(starter));
-				if(StoryScreen.getHoldTimer(GameStarter.getGame(starter))>StoryScreen.getLineGap(GameStarter.getGame(starter)))
+				StoryScreen.incrementLineTick(GameStarter.getGame(starter));
+				if(StoryScreen.getLineTick(GameStarter.getGame(starter))>StoryScreen.getLineDelay(GameStarter.getGame(starter)))
 				{
-					StoryScreen.setHoldTimer(GameStarter.getGame(starter), 1);
-					StoryScreen.incrementVisibleLines(GameStarter.getGame(starter));
+					StoryScreen.setLineTick(GameStarter.getGame(starter), 1);
+					StoryScreen.incrementHeadShown(GameStarter.getGame(starter));
 	
 					// Column 1 of the page table row is taken as the number of lines on that page.
-					if(StoryScreen.getVisibleLines(GameStarter.getGame(starter))>=StoryScreen.getPageTable(GameStarter.getGame(starter))[StoryScreen.getPage(GameStarter.getGame(starter))][1])
+					if(StoryScreen.getHeadShown(GameStarter.getGame(starter))>=StoryScreen.getPageTable(GameStarter.getGame(starter))[StoryScreen.getPageIndex(GameStarter.getGame(starter))][1])
 					{
-						StoryScreen.setHoldTimer(GameStarter.getGame(starter), 0);
-						StoryScreen.setLineCounter(GameStarter.getGame(starter), 1);
-						StoryScreen.setScrollStep(GameStarter.getGame(starter), 2);
+						StoryScreen.setLineTick(GameStarter.getGame(starter), 0);
+						StoryScreen.setCharTick(GameStarter.getGame(starter), 1);
+						StoryScreen.setMode(GameStarter.getGame(starter), 2);
 					}
 				}
 			}
 
-			if(StoryScreen.getLineCounter(GameStarter.getGame(starter))>0)
+			if(StoryScreen.getCharTick(GameStarter.getGame(starter))>0)
 			{
-				StoryScreen.incrementLineCounter(GameStarter.getGame(starter));
-				if(StoryScreen.getLineCounter(GameStarter.getGame(starter))>StoryScreen.getLineSpacing(GameStarter.getGame(starter)))
+				StoryScreen.incrementCharTick(GameStarter.getGame(starter));
+				if(StoryScreen.getCharTick(GameStarter.getGame(starter))>StoryScreen.getStepDelay(GameStarter.getGame(starter)))
 				{
-					StoryScreen.setLineCounter(GameStarter.getGame(starter), 0);
-					StoryScreen.setCharCounter(GameStarter.getGame(starter), 1);
-					StoryScreen.setScrollStep(GameStarter.getGame(starter), 3);
+					StoryScreen.setCharTick(GameStarter.getGame(starter), 0);
+					StoryScreen.setTailShown(GameStarter.getGame(starter), 1);
+					StoryScreen.setMode(GameStarter.getGame(starter), 3);
 				}
 			}
 			
-			if(StoryScreen.getCharCounter(GameStarter.getGame(starter))>0)
+			if(StoryScreen.getTailShown(GameStarter.getGame(starter))>0)
 			{
-				StoryScreen.incrementCharCounter(GameStarter.getGame(starter));
-				if(StoryScreen.getCharCounter(GameStarter.getGame(starter))>StoryScreen.getLineOffset(GameStarter.getGame(starter)))
+				StoryScreen.incrementTailShown(GameStarter.getGame(starter));
+				if(StoryScreen.getTailShown(GameStarter.getGame(starter))>StoryScreen.getTailDelay(GameStarter.getGame(starter)))
 				{
-					StoryScreen.setCharCounter(GameStarter.getGame(starter), 0);
-					StoryScreen.setFrameCounter(GameStarter.getGame(starter), 1);
+					StoryScreen.setTailShown(GameStarter.getGame(starter), 0);
+					StoryScreen.setTick(GameStarter.getGame(starter), 1);
 					// Back at step 0, the frame counter restarts at 1, so the next page is timed
 					// from scratch.
-					StoryScreen.resetVisibleLines(GameStarter.getGame(starter), 0);
-					StoryScreen.setScrollStep(GameStarter.getGame(starter), 0);
+					StoryScreen.resetHeadShown(GameStarter.getGame(starter), 0);
+					StoryScreen.setMode(GameStarter.getGame(starter), 0);
 				}
 			}
 			
@@ -99,7 +99,7 @@ final class GameTickTask extends TimerTask {
 		}
 		else if(StoryScreen.getPhase(GameStarter.getGame(starter))==3)
 		{
-			StoryScreen.openNextScreen(GameStarter.getGame(starter));
+			StoryScreen.invokeBackToMenu(GameStarter.getGame(starter));
 		}
 		
 	}

@@ -322,12 +322,12 @@ public final class HelpCanvas extends Canvas
             case Canvas.FIRE:
                 this.leavingToGame = true;                    
     
-                midlet.gameScreen.prepare();                   
+                midlet.gameScreen.updateMenuState();                   
                 midlet.gameScreen.setFullScreenMode(true);
                 Display.getDisplay(midlet).setCurrent(midlet.gameScreen);   
                 // leavingToGame keeps hideNotify from stopping the menu music when the screen
                 // changes to the game.
-                this.midlet.gameScreen.helpOpened = true;
+                this.midlet.gameScreen.paused = true;
                 //cleanup resources as they are not required anymore
                 this.backgroundImage=null;
                 this.fontImage=null;

@@ -51,11 +51,11 @@ public final class HighScoreCanvas extends Canvas {
         this.needsLoad = true;
         this.scoresDone = false;
         if (!this.highScoreView) {
-            this.score = this.game.playScreen.score;
+            this.score = this.game.levelScreen.score;
         }
 
-        if (this.game.playScreen != null) {
-            this.game.playScreen = null;
+        if (this.game.levelScreen != null) {
+            this.game.levelScreen = null;
         }
 
         if (this.game.newGameScreen != null) {
@@ -460,10 +460,10 @@ public final class HighScoreCanvas extends Canvas {
         if (this.scoresDone) {
             this.timerCancelled = true;
             this.timer.cancel();
-            this.game.gameScreen.music = true;
+            this.game.gameScreen.paused = true;
             this.game.oyunoynaniyor = false;
             this.game.yenioyunbasladi = false;
-            this.game.gameScreen.startGame();
+            this.game.gameScreen.updateMenuState();
             this.game.gameScreen.setFullScreenMode(true);
             Display.getDisplay(this.game).setCurrent(this.game.gameScreen);
             this.recordStore = null;

@@ -175,12 +175,12 @@ public final class  MusicPromptCanvas extends Canvas
         }
       }
 
-      this.midlet.promptCanvas = null;
-      this.midlet.gameCanvas = new GameCanvas(this.midlet);
-      this.midlet.gameCanvas.setFullScreenMode(true);
-      this.midlet.gameCanvas.init();
-      Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
-      this.midlet.gameCanvas.active = true;
+      this.midlet.optionsScreen = null;
+      this.midlet.gameScreen = new GameCanvas2(this.midlet);
+      this.midlet.gameScreen.setFullScreenMode(true);
+      this.midlet.gameScreen.updateMenuState();
+      Display.getDisplay(this.midlet).setCurrent(this.midlet.gameScreen);
+      this.midlet.gameScreen.paused = true;
     }
   }
 

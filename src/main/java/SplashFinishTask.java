@@ -40,7 +40,7 @@ final class SplashFinishTask extends TimerTask {
 			SplashCanvas.clearSparkle(SplashScheduler.getCanvas(scheduler), null);
 			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen = new MusicPromptCanvas(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)));
 			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen.setFullScreenMode(true);
-			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen.initialize();
+			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen.setup();
 			Display.getDisplay(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler))).setCurrent(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen);		
 		}
 	}

@@ -9,9 +9,9 @@ final class StartupTask implements Runnable {
     @Override
     public final void run() {
         try {
-            GameEngine.performTask(owner);
+            GameEngine.downloadRecords(owner);
         } catch (Exception e) {
         }
-        GameEngine.finishTask(owner);
+        GameEngine.startHighScoreLoader(owner);
     }
 }

@@ -325,8 +325,8 @@ public final class StoryScreen extends Canvas {
             leaving = true;
             timer.cancel();
 
-            game.gameScreen.music = true;
-            game.gameScreen.baslat();
+            game.gameScreen.paused = true;
+            game.gameScreen.updateMenuState();
             game.gameScreen.setFullScreenMode(true);
             Display.getDisplay(game).setCurrent(game.gameScreen);
 
@@ -405,12 +405,12 @@ public final class StoryScreen extends Canvas {
             game.pauseScreen = null;
         game.pauseScreen = new BrickGame(game);
         game.pauseScreen.level = 0;
-        game.pauseScreen.backFromStory = true;
-        game.pauseScreen.redrawAll = true;
+        game.pauseScreen.inMenu1 = true;
+        game.pauseScreen.needsLoad = true;
         game.pauseScreen.setFullScreenMode(true);
         Display.getDisplay(game).setCurrent(game.pauseScreen);
-        // baslat() is called after the screen has been made current.
-        game.pauseScreen.baslat();
+        // startGame() is called after the screen has been made current.
+        game.pauseScreen.startGame();
     }
 
     /* ---- accessors used by GameStarter ---- */

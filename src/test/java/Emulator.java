@@ -1,0 +1,188 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+/**
+ * Runs HittiteBricks in MicroEmulator's headless launcher, in the test's own JVM, on a 360x640
+ * screen, and drives it as a user does: keys and touches go through the emulator's display, as
+ * its window sends them. Each test class runs in a JVM of its own.
+ */
+final class Emulator {
+    static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    private static boolean launched;
+
+    /** Starts the MIDlet, or starts it again on the same record stores, up to the music prompt. */
+    static HittiteBricks start() throws Exception {
+        if (!launched) {
+            launched = true;
+            new Thread(new Runnable() {
+                public void run() {
+                    Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "360", "640", "HittiteBricks"});
+                }
+            }).start();
+        } else {
+            if (MIDletBridge.getCurrentMIDlet() instanceof HittiteBricks) {
+                MIDletBridge.getCurrentMIDlet().notifyDestroyed();
+            }
+            ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        }
+        waitFor(MusicPromptCanvas.class);
+        return midlet();
+    }
+
+    /** Starts the MIDlet and answers the music prompt with FIRE, up to the painted main menu. */
+    static HittiteBricks menu() throws Exception {
+        HittiteBricks midlet = start();
+        key(FIRE);
+        waitFor(GameCanvas2.class);
+        painted();
+        return midlet;
+    }
+
+    static HittiteBricks midlet() {
+        return (HittiteBricks) MIDletBridge.getCurrentMIDlet();
+    }
+
+    static Displayable current() {
+        if (MIDletBridge.getMIDletAccess() == null || display() == null) {
+            return null;
+        }
+        return display().getCurrent();
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses and releases a key, waiting until the screen has handled it. */
+    static void key(int code) throws Exception {
+        hold(code, 60);
+    }
+
+    /** Holds a key down for a while, as a user does to move the paddle. */
+    static void hold(int code, long millis) throws Exception {
+        display().keyPressed(code);
+        Thread.sleep(millis);
+        display().keyReleased(code);
+        Thread.sleep(60);
+    }
+
+    static void touch(int x, int y) throws Exception {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        Thread.sleep(120);
+    }
+
+    static void drag(int x, int fromY, int toY) throws Exception {
+        display().pointerPressed(x, fromY);
+        for (int y = fromY; y != toY; y += fromY < toY ? 1 : -1) {
+            display().pointerDragged(x, y);
+        }
+        display().pointerReleased(x, toY);
+        Thread.sleep(120);
+    }
+
+    /** Waits until a paint of the current screen has taken place, so its layout is known. */
+    static void painted() throws Exception {
+        display().repaint();
+        display().serviceRepaints();
+        Thread.sleep(150);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T waitFor(final Class<T> screen) throws Exception {
+        waitUntil(screen.getName() + " current", new Condition() {
+            public boolean holds() {
+                return screen.isInstance(current());
+            }
+        });
+        return (T) current();
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void waitUntil(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; current: " + current());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Reads a private field of one of the game's objects. */
+    static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    static int getInt(Object owner, String name) throws Exception {
+        return ((Number) get(owner, name)).intValue();
+    }
+
+    static Object call(Object owner, String name, Class<?>[] types, Object... args) throws Exception {
+        Method method = owner.getClass().getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        return method.invoke(owner, args);
+    }
+
+    static String record(String store, int id) throws Exception {
+        RecordStore recordStore = RecordStore.openRecordStore(store, false);
+        try {
+            return new String(recordStore.getRecord(id));
+        } finally {
+            recordStore.closeRecordStore();
+        }
+    }
+
+    /** Writes records 1, 2, ... of a store, creating it or its records where missing. */
+    static void records(String store, String... values) throws Exception {
+        RecordStore recordStore = RecordStore.openRecordStore(store, true);
+        for (int i = 0; i < values.length; i++) {
+            byte[] data = values[i].getBytes();
+            if (i < recordStore.getNumRecords()) {
+                recordStore.setRecord(i + 1, data, 0, data.length);
+            } else {
+                recordStore.addRecord(data, 0, data.length);
+            }
+        }
+        recordStore.closeRecordStore();
+    }
+
+    /** Starts a game from the menu as a user does: New Game, then FIRE on the story. */
+    static BrickGame play() throws Exception {
+        menu();
+        key(FIRE);
+        waitFor(StoryScreen.class);
+        key(FIRE);
+        return playing();
+    }
+
+    /** Waits until the current game has loaded its level and is in play. */
+    static BrickGame playing() throws Exception {
+        final BrickGame game = waitFor(BrickGame.class);
+        waitUntil("the level loaded", new Condition() {
+            public boolean holds() throws Exception {
+                return getInt(game, "state") == 0;
+            }
+        });
+        return game;
+    }
+}

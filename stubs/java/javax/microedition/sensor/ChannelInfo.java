@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JSR-256 sensor API (javax.microedition.sensor), which no registry serves: only
+ * the members that AccelerometerListener uses. The device behind it is org.microemu.cldc.sensor.Connection.
+ */
+package javax.microedition.sensor;
+
+public interface ChannelInfo {
+    int TYPE_DOUBLE = 1;
+    int TYPE_INT = 2;
+
+    int getDataType();
+}

@@ -282,6 +282,9 @@ public final class BrickGame extends GameCanvas implements Runnable {
         }
         this.screenWidth = this.game.ekrangenisligi;
         this.screenHeight = this.game.ekranyuksekligi;
+        // The host replaces the canvas buffer when full-screen mode or the size changes, so the
+        // Graphics taken in the constructor is taken again for the current buffer.
+        this.graphics = this.getGraphics();
         this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         this.floorY = this.screenHeight - 44;
         this.paddleY = this.floorY - 10;
@@ -1705,6 +1708,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
             this.state = this.previousState;
             this.screenWidth = screenWidth;
             this.screenHeight = screenHeight;
+            this.graphics = this.getGraphics();
             this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             // This uses 42 px, while startGame uses 44, so the floor sits 2 px lower after a
             // rotation round trip.

@@ -1,5 +1,8 @@
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.URL;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
@@ -184,5 +187,40 @@ final class Emulator {
             }
         });
         return game;
+    }
+
+    /**
+     * Starts the score server stand-in on a free loopback port and points this JVM's HTTP proxy at
+     * it, as the start command does for the game.
+     */
+    static ScoreServer serve() throws Exception {
+        ScoreServer server = new ScoreServer();
+        int port = freePort();
+        server.start(port);
+        proxy(port);
+        return server;
+    }
+
+    static void proxy(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+    }
+
+    static int freePort() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        return port;
+    }
+
+    /** Answers a GET through the proxy, as the game's requests go. */
+    static String http(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        StringBuilder answer = new StringBuilder();
+        for (int c = in.read(); c != -1; c = in.read()) {
+            answer.append((char) c);
+        }
+        in.close();
+        return answer.toString();
     }
 }

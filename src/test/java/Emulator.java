@@ -123,6 +123,15 @@ final class Emulator {
         }
     }
 
+    /** Waits until the MIDlet has ended and the emulator's launcher has taken its place. */
+    static void ended(final HittiteBricks midlet) throws Exception {
+        waitUntil("the MIDlet ended", new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != null && MIDletBridge.getCurrentMIDlet() != midlet;
+            }
+        });
+    }
+
     /** Reads a private field of one of the game's objects. */
     static Object get(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

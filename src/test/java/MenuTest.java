@@ -2,10 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** The main menu and the screens it opens that return to it: Settings, Help, About; and Exit. */
 public class MenuTest {
@@ -115,13 +112,8 @@ public class MenuTest {
         ended(midlet);
     }
 
-    private static void ended(final HittiteBricks midlet) throws Exception {
-        Emulator.waitUntil("the MIDlet ended", new Emulator.Condition() {
-            public boolean holds() {
-                MIDlet current = MIDletBridge.getCurrentMIDlet();
-                return current != null && current != midlet;
-            }
-        });
+    private static void ended(HittiteBricks midlet) throws Exception {
+        Emulator.ended(midlet);
         assertFalse(midlet.muzikdurumu);
         assertNull(midlet.muzikcalar);
     }

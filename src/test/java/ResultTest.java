@@ -93,12 +93,8 @@ public class ResultTest {
 
     /** Plays a run that ends through the in-game exit with the given score, up to the high scores. */
     private static HighScoreCanvas afterARunScoring(int score, String... table) throws Exception {
-        Emulator.menu();
+        BrickGame game = Emulator.play();
         Emulator.records("Skorlar", table);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(StoryScreen.class);
-        Emulator.key(Emulator.FIRE);
-        BrickGame game = Emulator.playing();
         game.score = score;
         Emulator.key(Emulator.SOFT_RIGHT);
         Emulator.key(Emulator.SOFT_LEFT);

@@ -35,15 +35,12 @@ public class SaveTest {
             }
         });
         saveAndLeave();
+        HittiteBricks midlet = Emulator.midlet();
         // New Game, down to About, right to Exit.
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.RIGHT);
         Emulator.key(Emulator.FIRE);
-        Emulator.waitUntil("the MIDlet ended", new Emulator.Condition() {
-            public boolean holds() {
-                return !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof HittiteBricks);
-            }
-        });
+        Emulator.ended(midlet);
         assertEquals("1", Emulator.record("DurdurulanOyun", 1));
         assertTrue(Emulator.record("DurdurmaVerileri0", 1).startsWith("000"));
         assertEquals(64, Emulator.record("DurdurmaVerileri19", 1).length());

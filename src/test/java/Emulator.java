@@ -83,15 +83,6 @@ final class Emulator {
         Thread.sleep(120);
     }
 
-    static void drag(int x, int fromY, int toY) throws Exception {
-        display().pointerPressed(x, fromY);
-        for (int y = fromY; y != toY; y += fromY < toY ? 1 : -1) {
-            display().pointerDragged(x, y);
-        }
-        display().pointerReleased(x, toY);
-        Thread.sleep(120);
-    }
-
     /** Waits until a paint of the current screen has taken place, so its layout is known. */
     static void painted() throws Exception {
         display().repaint();

@@ -18,7 +18,7 @@ public class Connection implements ConnectionImplementation, SensorConnection {
     private Timer timer;
 
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) {
-        return new Connection();
+        return this;
     }
 
     public void setDataListener(final DataListener listener, final int bufferSize) {

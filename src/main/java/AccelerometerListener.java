@@ -19,6 +19,8 @@ public final class AccelerometerListener implements DataListener {
     {
     	try {
             SensorInfo[] sensorInfoArray = SensorManager.findSensors("acceleration", null);
+            // Without an accelerometer the axes stay at zero and only the keys and touch move the paddle.
+            if (sensorInfoArray.length == 0) return;
             // TYPE_INT and TYPE_DOUBLE are read as constants so the channel's data type can be
             // compared against them.
             intDataType = sensorInfoArray[0].getChannelInfos()[0].TYPE_INT;

@@ -1710,9 +1710,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
             this.screenHeight = screenHeight;
             this.graphics = this.getGraphics();
             this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-            // This uses 42 px, while startGame uses 44, so the floor sits 2 px lower after a
-            // rotation round trip.
-            this.floorY = this.screenHeight - 42;
+            this.floorY = this.screenHeight - 44;
             this.paddleY = this.floorY - 10;
             this.topY = this.paddleY - 8;
         }

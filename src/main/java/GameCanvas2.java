@@ -437,7 +437,7 @@ public final class GameCanvas2 extends Canvas {
         // was stopped rather than closed. A loop count of -1 repeats indefinitely.
         if (paused) {
             if (midlet.muzikdurumu) {
-                if (midlet.muzikcalar.getState() == 300) {
+                if (midlet.muzikcalar != null && midlet.muzikcalar.getState() == 300) {
                     try {
                         midlet.muzikcalar.setLoopCount(-1);
                         midlet.muzikcalar.start();

@@ -95,7 +95,7 @@ public final class GameEngine extends Canvas {
             //Toggle Buton
             merkezX = ekranGenisligi >> 1;
             aralik = 10;
-            tusKoordinatlari[0][0] = merkezX - aralik - 8;
+            tusKoordinatlari[0][0] = merkezX - aralik - 24;
             tusKoordinatlari[0][1] = ekranYuksekligi - 32;
             tusKoordinatlari[0][2] = 24;
             tusKoordinatlari[0][3] = 32;
@@ -452,7 +452,7 @@ public final class GameEngine extends Canvas {
                 Alert alert;
                 alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(Alert.FOREVER);
-                Display.getDisplay(null).setCurrent(alert);
+                Display.getDisplay(anamidlet).setCurrent(alert);
             }
             dowloadHataNo0 = false;
             sayacBaslangicDurum = false;

@@ -98,7 +98,8 @@ public final class GameOverScreen extends Canvas {
             } catch (IOException e) {
                 Alert errorAlert = new Alert("Error:", "Can't open image file.(1)", (Image) null, (AlertType) null);
                 errorAlert.setTimeout(-2);
-                ((Display) null).setCurrent(errorAlert);
+                Display.getDisplay(this.midlet).setCurrent(errorAlert);
+                return;
             }
         }
 

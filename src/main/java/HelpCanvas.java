@@ -88,7 +88,7 @@ public final class HelpCanvas extends Canvas
         {
             Alert alert = new Alert("Error:","Can't open image file.(1)", null,null);
             alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(null).setCurrent(alert);
+            Display.getDisplay(midlet).setCurrent(alert);
         }
         this.title="HELP";
            
@@ -181,6 +181,11 @@ public final class HelpCanvas extends Canvas
         {
             visibleRows = lineCount;
         }              
+        // A taller canvas shows more rows, so the last line may now be reached from higher up.
+        if (scrollIndex > lineCount - visibleRows)
+        {
+            scrollIndex = lineCount - visibleRows;
+        }
         centerX = screenWidth >> 1; // 360/2 -> 180
         buttonGap = 10; 
                     

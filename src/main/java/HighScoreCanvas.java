@@ -104,6 +104,7 @@ public final class HighScoreCanvas extends Canvas {
                 Alert alert;
                 (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
                 Display.getDisplay(this.game).setCurrent(alert);
+                return;
             }
         }
 

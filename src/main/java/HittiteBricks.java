@@ -108,9 +108,9 @@ public class HittiteBricks extends MIDlet {
             String ayarlar = new String(b,0,b.length);
             recordStore.closeRecordStore();
             
-            // The flag starts true and the first digit only ever sets it to true again, so music
-            // stays on whatever that digit holds.
-            muzikdurumu = true;
+            // The flag starts false and a first digit of 0 turns music on, as the settings screen
+            // writes it.
+            muzikdurumu = false;
             // substring and parseInt throw unchecked exceptions if the stored string is shorter
             // than five characters or holds a non-digit; only RecordStoreException is caught here.
             if((Integer.parseInt(ayarlar.substring(0,1))==0)){
@@ -177,7 +177,7 @@ public class HittiteBricks extends MIDlet {
             }
             catch (RecordStoreException e){}
             // One store per chunk, "DurdurmaVerileri0" to "DurdurmaVerileri19"; a failure on any
-            // chunk stops the loop and leaves the later entries as they were.
+            // chunk stops the loop and leaves the game unsaved.
             try{
                 for (int j = 0; j < 20; j++){        
                     recordStore = RecordStore.openRecordStore("DurdurmaVerileri" + j, false);
@@ -185,13 +185,13 @@ public class HittiteBricks extends MIDlet {
                     toplamdurdurmaverisi[j] = new String(b, 0, b.length);
                     recordStore.closeRecordStore();
                 }
+                oyunoynaniyor = true;
+                yenioyunbasladi = false;
+                // The stage is taken from the first three characters of chunk 0, overwriting the value
+                // just read from "DurdurulanOyun", so chunk 0 must hold at least three characters.
+                durdurulanetap = toplamdurdurmaverisi[0].substring(0,3);
             }
             catch (RecordStoreException e){}
-            oyunoynaniyor = true;
-            yenioyunbasladi = false;
-            // The stage is taken from the first three characters of chunk 0, overwriting the value
-            // just read from "DurdurulanOyun", so chunk 0 must hold at least three characters.
-            durdurulanetap = toplamdurdurmaverisi[0].substring(0,3);
         }
         // setRecord needs an existing record 1; when the store is missing, the catch creates it
         // and adds the record instead.
@@ -276,7 +276,7 @@ public class HittiteBricks extends MIDlet {
                 catch (RecordStoreException e1){}
             }
         }
-        if (muzikdurumu){
+        if (muzikdurumu && muzikcalar != null){
             if (muzikcalar.getState() != Player.CLOSED){
                 try {
                     muzikcalar.stop();
@@ -284,9 +284,11 @@ public class HittiteBricks extends MIDlet {
                 catch (Exception e){}
             }
         }
-        // The player reference is dropped on every pause; startApp builds a new one through
-        // muzikcalariHazirla on resume.
+        // The player and its stream are closed and dropped on every pause; startApp builds a new
+        // one through muzikcalariHazirla on resume.
         try {
+             muzikcalar.close();
+             musicStream.close();
              muzikcalar = null;
         }
         catch (Exception e){}

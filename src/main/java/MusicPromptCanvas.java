@@ -84,7 +84,8 @@ public final class  MusicPromptCanvas extends Canvas
         null);
       alert.setTimeout(-2);
 
-      ((Display) null).setCurrent(alert);
+      Display.getDisplay(this.midlet).setCurrent(alert);
+      return;
     }
 
     softKeyAreas[0][0] = 0;

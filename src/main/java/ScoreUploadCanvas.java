@@ -37,12 +37,12 @@ public final class ScoreUploadCanvas extends Canvas
     {
         suspended = false;
         needsInit = true;
-        charIndices[0] = 0;
-        charIndices[1] = 0;
-        charIndices[2] = 0;
-        previousIndices[0] = 0;
-        previousIndices[1] = 0;
-        previousIndices[2] = 0;
+        for(int counter1 = 0; counter1 < 8; counter1++)
+        {
+            charIndices[counter1] = 0;
+            previousIndices[counter1] = 0;
+        }
+        selectedIndex = 0;
         repaint();
     }
 
@@ -74,6 +74,7 @@ public final class ScoreUploadCanvas extends Canvas
                 Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(-2);
                 Display.getDisplay(game).setCurrent(alert);
+                return;
             }
             charSet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
             try
@@ -444,6 +445,8 @@ public final class ScoreUploadCanvas extends Canvas
                 catch(RecordStoreException recordstoreexception)
                 {
                     System.out.println("error4:" + recordstoreexception);
+                    scoreuploadcanvas.errorMessage = "CAN'T SAVE USER NAME";
+                    return;
                 }
 
 
@@ -456,6 +459,8 @@ public final class ScoreUploadCanvas extends Canvas
                 
           } catch(Exception e)
           {
+              // no answer, or one that is not code|userName|password: the name is still to be chosen
+              scoreuploadcanvas.errorMessage = "CONNECTION ERROR";
           }
           finally {
               try {
@@ -550,6 +555,11 @@ public final class ScoreUploadCanvas extends Canvas
                 String temp = sb.toString();
           } catch(Exception e)
           {
+              // the scores were not sent: say so, and stay on this screen
+              Alert alert = new Alert("Error:", "Can't send the scores.", null, null);
+              alert.setTimeout(Alert.FOREVER);
+              Display.getDisplay(scoreuploadcanvas.game).setCurrent(alert);
+              return;
           }
           finally {
               try {

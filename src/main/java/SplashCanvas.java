@@ -36,7 +36,7 @@ public final class SplashCanvas extends Canvas {
         } catch (IOException e) {
 			Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
 			alert.setTimeout(Alert.FOREVER);
-			Display display = null;
+			Display display = Display.getDisplay(midlet);
 			display.setCurrent(alert);
         }
     	this.repaint();

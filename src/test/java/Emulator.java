@@ -1,3 +1,4 @@
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -11,6 +12,9 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 /**
  * Runs HittiteBricks in MicroEmulator's headless launcher, in the test's own JVM, on a 360x640
@@ -23,6 +27,13 @@ final class Emulator {
 
     /** Starts the MIDlet, or starts it again on the same record stores, up to the music prompt. */
     static HittiteBricks start() throws Exception {
+        launch();
+        waitFor(MusicPromptCanvas.class);
+        return midlet();
+    }
+
+    /** Starts the MIDlet, or starts it again, without waiting for a screen. */
+    static void launch() throws Exception {
         if (!launched) {
             launched = true;
             new Thread(new Runnable() {
@@ -36,8 +47,6 @@ final class Emulator {
             }
             ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         }
-        waitFor(MusicPromptCanvas.class);
-        return midlet();
     }
 
     /** Starts the MIDlet and answers the music prompt with FIRE, up to the painted main menu. */
@@ -81,6 +90,22 @@ final class Emulator {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
         Thread.sleep(120);
+    }
+
+    /** Gives the screen another size, as a user does by turning the phone or resizing the window. */
+    static void resize(int width, int height) throws Exception {
+        ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, width, height));
+        display().sizeChanged();
+        painted();
+    }
+
+    /** Takes a resource of the game away, or with false puts it back, as a device that lacks it. */
+    static void hide(String resource, boolean hidden) throws Exception {
+        File file = new File(new File(HittiteBricks.class.getResource("/HittiteBricks.class").toURI()).getParent(), resource);
+        File away = new File(file.getPath() + ".hidden");
+        if (!(hidden ? file.renameTo(away) : away.renameTo(file))) {
+            throw new AssertionError("cannot move " + resource);
+        }
     }
 
     /** Waits until a paint of the current screen has taken place, so its layout is known. */

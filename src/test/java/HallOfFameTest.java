@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Alert;
+
 import org.junit.Test;
 
 /** Hall of Fame: the records of "Rekorlar", downloaded from the score server. */
@@ -51,6 +53,32 @@ public class HallOfFameTest {
         assertEquals(hall, Emulator.current());
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(GameCanvas2.class);
+    }
+
+    @Test
+    public void aTouchOnTheScrollBackArrowScrollsBack() throws Exception {
+        GameEngine hall = openHallOfFame();
+        try {
+            // 360x400 shows 10 of the 20 rows; the arrows sit 10 pixels either side of x 180.
+            Emulator.resize(360, 400);
+            Emulator.key(Emulator.DOWN);
+            Emulator.touch(185, 390);
+            assertEquals(1, Emulator.getInt(hall, "listeOffset"));
+            Emulator.touch(150, 390);
+            assertEquals(0, Emulator.getInt(hall, "listeOffset"));
+        } finally {
+            Emulator.resize(360, 640);
+        }
+    }
+
+    @Test
+    public void aMissingImageShowsTheErrorAlert() throws Exception {
+        Emulator.menu().arkaplanresmi = "/resimler/none.png";
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFor(Alert.class);
     }
 
     private static GameEngine openHallOfFame() throws Exception {

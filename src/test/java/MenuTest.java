@@ -82,6 +82,24 @@ public class MenuTest {
     }
 
     @Test
+    public void helpKeepsItsLastLineInViewWhenTheScreenGrows() throws Exception {
+        Emulator.menu();
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
+        HelpCanvas help = Emulator.waitFor(HelpCanvas.class);
+        Emulator.painted();
+        for (int i = 0; i < 30; i++) {
+            Emulator.key(Emulator.DOWN);
+        }
+        try {
+            Emulator.resize(360, 800);
+            assertEquals(45, Emulator.getInt(help, "scrollIndex") + Emulator.getInt(help, "visibleRows"));
+        } finally {
+            Emulator.resize(360, 640);
+        }
+    }
+
+    @Test
     public void aboutReturnsOnAnyKeyOrTouch() throws Exception {
         Emulator.menu();
         // About is the second icon of the second row.
@@ -110,6 +128,18 @@ public class MenuTest {
         HittiteBricks midlet = Emulator.menu();
         Emulator.key(Emulator.SOFT_RIGHT);
         ended(midlet);
+    }
+
+    @Test
+    public void exitEndsTheMidletWhenTheMusicCannotPlay() throws Exception {
+        Emulator.hide("sesler/muzikmenu.mid", true);
+        try {
+            HittiteBricks midlet = Emulator.menu();
+            Emulator.key(Emulator.SOFT_RIGHT);
+            Emulator.ended(midlet);
+        } finally {
+            Emulator.hide("sesler/muzikmenu.mid", false);
+        }
     }
 
     private static void ended(HittiteBricks midlet) throws Exception {

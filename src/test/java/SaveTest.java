@@ -2,6 +2,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
 import org.junit.Test;
 
 /** Save and continue: the left soft key in play saves the game; Continue resumes it. */
@@ -49,6 +52,20 @@ public class SaveTest {
         Emulator.key(Emulator.LEFT);
         Emulator.key(Emulator.FIRE);
         assertResumed(game, Emulator.playing());
+    }
+
+    @Test
+    public void aSavedGameThatLacksAPartIsNotOffered() throws Exception {
+        Emulator.menu();
+        Emulator.records("DurdurulanOyun", "1");
+        for (int j = 0; j < 20; j++) {
+            try {
+                RecordStore.deleteRecordStore("DurdurmaVerileri" + j);
+            } catch (RecordStoreNotFoundException e) {
+            }
+        }
+        Emulator.menu();
+        assertEquals(1, Emulator.getInt(Emulator.current(), "firstIndex"));
     }
 
     private static GameCanvas2 saveAndLeave() throws Exception {

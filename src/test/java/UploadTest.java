@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -33,7 +35,24 @@ public class UploadTest {
     }
 
     @Test
-    public void b_aNewNameIsRegisteredAndTheScoresAreSent() throws Exception {
+    public void b_withTheServerDownTheNameRequestSaysSo() throws Exception {
+        Emulator.proxy(Emulator.freePort());
+        try {
+            final ScoreUploadCanvas upload = openUpload();
+            Emulator.key(Emulator.FIRE);
+            Emulator.waitUntil("the failure shown", new Emulator.Condition() {
+                public boolean holds() throws Exception {
+                    return "CONNECTION ERROR".equals(Emulator.get(upload, "errorMessage"));
+                }
+            });
+            assertTrue((Boolean) Emulator.get(upload, "needsUserName"));
+        } finally {
+            Emulator.serve();
+        }
+    }
+
+    @Test
+    public void c_aNewNameIsRegisteredAndTheScoresAreSent() throws Exception {
         openUpload();
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
@@ -43,7 +62,23 @@ public class UploadTest {
         assertEquals("BAAAAAAAAAA100300BAAAAAAABBB100100", Emulator.http(SERVER + "getrecords.php?pid=100004"));
     }
 
+    @Test
+    public void d_withTheServerDownTheScoresAreNotShownAsSent() throws Exception {
+        Emulator.proxy(Emulator.freePort());
+        openScores();
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.waitFor(Alert.class);
+    }
+
     private static ScoreUploadCanvas openUpload() throws Exception {
+        openScores();
+        Emulator.key(Emulator.SOFT_RIGHT);
+        ScoreUploadCanvas upload = Emulator.waitFor(ScoreUploadCanvas.class);
+        Emulator.painted();
+        return upload;
+    }
+
+    private static void openScores() throws Exception {
         Emulator.menu();
         Emulator.records("Skorlar", "AAA100300", "BBB100100", BLANK, BLANK, BLANK);
         // New Game, down to Help, down to Scores.
@@ -52,9 +87,5 @@ public class UploadTest {
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(HighScoreCanvas.class);
         Emulator.painted();
-        Emulator.key(Emulator.SOFT_RIGHT);
-        ScoreUploadCanvas upload = Emulator.waitFor(ScoreUploadCanvas.class);
-        Emulator.painted();
-        return upload;
     }
 }

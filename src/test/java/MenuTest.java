@@ -77,17 +77,7 @@ public class MenuTest {
         Emulator.painted();
         Emulator.key(Emulator.DOWN);
         assertEquals(1, Emulator.getInt(help, "scrollIndex"));
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(GameCanvas2.class);
-    }
-
-    @Test
-    public void helpKeepsItsLastLineInViewWhenTheScreenGrows() throws Exception {
-        Emulator.menu();
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        HelpCanvas help = Emulator.waitFor(HelpCanvas.class);
-        Emulator.painted();
+        // Scrolled to the bottom, the last line stays the last one shown when the screen grows.
         for (int i = 0; i < 30; i++) {
             Emulator.key(Emulator.DOWN);
         }
@@ -97,6 +87,8 @@ public class MenuTest {
         } finally {
             Emulator.resize(360, 640);
         }
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFor(GameCanvas2.class);
     }
 
     @Test

@@ -74,22 +74,24 @@ public class HallOfFameTest {
     @Test
     public void aMissingImageShowsTheErrorAlert() throws Exception {
         Emulator.menu().arkaplanresmi = "/resimler/none.png";
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.RIGHT);
+        selectHallOfFame();
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(Alert.class);
     }
 
     private static GameEngine openHallOfFame() throws Exception {
         Emulator.menu();
-        // New Game, down to Help, down to Scores, right to Hall of Fame.
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.RIGHT);
+        selectHallOfFame();
         Emulator.key(Emulator.FIRE);
         GameEngine hall = Emulator.waitFor(GameEngine.class);
         Emulator.painted();
         return hall;
+    }
+
+    private static void selectHallOfFame() throws Exception {
+        // New Game, down to Help, down to Scores, right to Hall of Fame.
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.RIGHT);
     }
 }

@@ -178,12 +178,12 @@ public final class AboutCanvas extends Canvas {
 		leaving = true;
 		
 		// Oyun baslasin.
-		midlet.gameScreen.updateMenuState();
-		midlet.gameScreen.setFullScreenMode(true);
+		midlet.menuScreen.updateMenuState();
+		midlet.menuScreen.setFullScreenMode(true);
 		Display display = Display.getDisplay(midlet);
-		display.setCurrent(midlet.gameScreen);	
+		display.setCurrent(midlet.menuScreen);	
 		// Set after setCurrent, once the game screen has been prepared and shown.
-		midlet.gameScreen.paused = true;
+		midlet.menuScreen.paused = true;
 		needsLoad = true; // Geri donuldugunde resimler yeniden yuklensin.
 	}
 	protected final void pointerPressed(int x, int y) {

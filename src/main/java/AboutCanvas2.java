@@ -383,7 +383,7 @@ public final class AboutCanvas2 extends Canvas {
 		// Bu ekranı kapat
 		this.leavingScreen = true;
 		// oyun içi seçenek ekranını güncelle
-		game.gameScreen.paused = true;
+		game.menuScreen.paused = true;
 		
 		// Müzik açık mı?
 		if (this.selections[0] == 0) {
@@ -442,9 +442,9 @@ public final class AboutCanvas2 extends Canvas {
 			 System.out.println("error1:" +rse);
 		}
 		// Oyun barındırma sınıfına geri dön
-		this.game.gameScreen.updateMenuState();
-		this.game.gameScreen.setFullScreenMode(true);
-		Display.getDisplay(this.game).setCurrent(this.game.gameScreen);
+		this.game.menuScreen.updateMenuState();
+		this.game.menuScreen.setFullScreenMode(true);
+		Display.getDisplay(this.game).setCurrent(this.game.menuScreen);
 		this.backgroundImage = null;
 		this.fontImage = null;
 		this.iconImage = null;

@@ -56,7 +56,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
     private boolean[] brickBreakable;       /** Per-brick-type: true if a hit breaks the brick. */
     private boolean[] ballCaught;       /** Per-ball caught-by-paddle flags. */
     private boolean[] burstAlive;       /** Per-particle alive flags for the reward particles. */
-    public boolean inMenu1;           /** When set, showNotify does not resume the game. */
+    public boolean firstShow;           /** When set, showNotify does not resume the game. */
     public boolean needsLoad;        /** Set until first-time asset loading has been performed for the session. */
     public boolean gameOver;             /** Set once the game has ended. */
     private int brickTypeCount;               /** Number of distinct brick sprite types. */
@@ -156,7 +156,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
     private long lastShotTime;              /** Time of the last fireball shot (to rate-limit firing). */
     private String charset;      /** Charset of the status-bar number font. */
     private String[] menuLabels;           /** Soft-key menu labels. */
-    private AccelerometerListener levelLoader;  /** Accelerometer reader; its first value tilts the paddle. */
+    private AccelerometerListener accelerometer;  /** Accelerometer reader; its first value tilts the paddle. */
 
     public BrickGame(HittiteBricks game) {
         super(false);
@@ -185,7 +185,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
         this.running = false;
         this.hidden = false;
         this.updating = false;
-        this.inMenu1 = false;
+        this.firstShow = false;
         this.keysPressed = 0;
         this.frameCounter = 0;
         this.paddleSlack = 14;
@@ -274,11 +274,11 @@ public final class BrickGame extends GameCanvas implements Runnable {
 
     public final void startGame() {
         this.lastFrameTime = System.currentTimeMillis();
-        if (this.game.scoreScreen != null) {
-            this.game.scoreScreen = null;
+        if (this.game.storyScreen != null) {
+            this.game.storyScreen = null;
         }
-        if (this.game.levelScreen != null) {
-            this.game.levelScreen = null;
+        if (this.game.gameOverScreen != null) {
+            this.game.gameOverScreen = null;
         }
         this.screenWidth = this.game.ekrangenisligi;
         this.screenHeight = this.game.ekranyuksekligi;
@@ -298,7 +298,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
         this.game.oyunoynaniyor = true;
         this.updating = true;
         this.needsLoad = true;
-        this.levelLoader = new AccelerometerListener();
+        this.accelerometer = new AccelerometerListener();
         this.thread.start();
     }
 
@@ -306,7 +306,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
         while (this.running) {
             if (!this.hidden) {
                 if (this.state >= 0) {
-                    this.accel = this.levelLoader.getValues();
+                    this.accel = this.accelerometer.getValues();
                     this.lastFrameTime = System.currentTimeMillis();
 
                     // Phase 1: active fireballs — each moves up, animates, and is removed when it exits the top of the screen.
@@ -1740,10 +1740,10 @@ public final class BrickGame extends GameCanvas implements Runnable {
                 this.running = false;
                 this.updating = false;
                 this.exiting = true;
-                this.game.gameScreen.paused = true;
-                this.game.gameScreen.setFullScreenMode(true);
-                Display.getDisplay(this.game).setCurrent(this.game.gameScreen);
-                this.game.gameScreen.updateMenuState();
+                this.game.menuScreen.paused = true;
+                this.game.menuScreen.setFullScreenMode(true);
+                Display.getDisplay(this.game).setCurrent(this.game.menuScreen);
+                this.game.menuScreen.updateMenuState();
             }
             else if (this.state == 1) {
 
@@ -1786,10 +1786,10 @@ public final class BrickGame extends GameCanvas implements Runnable {
         if (this.submittedHigh > 999999) {
             this.submittedHigh = 999999;
         }
-        (this.game.levelScreen = new GameOverScreen(this.game)).paused = true;
-        this.game.levelScreen.setFullScreenMode(true);
-        Display.getDisplay(this.game).setCurrent(this.game.levelScreen);
-        this.game.levelScreen.setupFromGame();
+        (this.game.gameOverScreen = new GameOverScreen(this.game)).paused = true;
+        this.game.gameOverScreen.setFullScreenMode(true);
+        Display.getDisplay(this.game).setCurrent(this.game.gameOverScreen);
+        this.game.gameOverScreen.setupFromGame();
     }
 
     private void startMusic() {
@@ -1809,7 +1809,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
     }
 
     protected final void showNotify() {
-        if (this.inMenu1) {
+        if (this.firstShow) {
             // only stop the menu music if it is playing
             if (this.game.muzikdurumu) {
                 // music on
@@ -1821,7 +1821,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                 }
             }
         }
-        else if (!this.inMenu1) {
+        else if (!this.firstShow) {
             // resume the game and its music
             this.running = true;
             this.updating = true;
@@ -1873,7 +1873,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                 }
                 catch (Exception ex) {}
             }
-            this.inMenu1 = false;
+            this.firstShow = false;
         }
         this.exiting = false;
     }

@@ -318,31 +318,31 @@ public final class GameCanvas2 extends Canvas {
                         // column 1 or more, and pointerPressed never reports index 0.
                         case 0: // Continue
                             leaving = true;
-                            midlet.pauseScreen = new BrickGame(midlet);
-                            midlet.pauseScreen.inMenu1 = true;
+                            midlet.gameScreen = new BrickGame(midlet);
+                            midlet.gameScreen.firstShow = true;
                             // Integer.parseInt throws NumberFormatException if durdurulanetap is
                             // not a decimal integer.
-                            midlet.pauseScreen.level = Integer.parseInt(midlet.durdurulanetap);
-                            midlet.pauseScreen.setFullScreenMode(true);
-                            Display.getDisplay(midlet).setCurrent(midlet.pauseScreen);
-                            midlet.pauseScreen.startGame();
+                            midlet.gameScreen.level = Integer.parseInt(midlet.durdurulanetap);
+                            midlet.gameScreen.setFullScreenMode(true);
+                            Display.getDisplay(midlet).setCurrent(midlet.gameScreen);
+                            midlet.gameScreen.startGame();
                             needsImageLoad = true;
                             return;
                         case 1: // New Game
                             leaving = true;
-                            midlet.scoreScreen = new StoryScreen(midlet);
-                            midlet.scoreScreen.finished = true;
-                            midlet.scoreScreen.setFullScreenMode(true);
-                            Display.getDisplay(midlet).setCurrent(midlet.scoreScreen);
-                            midlet.scoreScreen.initialize();
+                            midlet.storyScreen = new StoryScreen(midlet);
+                            midlet.storyScreen.finished = true;
+                            midlet.storyScreen.setFullScreenMode(true);
+                            Display.getDisplay(midlet).setCurrent(midlet.storyScreen);
+                            midlet.storyScreen.initialize();
                             needsImageLoad = true;
                             return;
                         case 2: // Settings
                             leaving = true;
-                            midlet.aboutScreen = new AboutCanvas2(midlet);
-                            midlet.aboutScreen.setFullScreenMode(true);
-                            Display.getDisplay(midlet).setCurrent(midlet.aboutScreen);
-                            midlet.aboutScreen.loadAssets();
+                            midlet.settingsScreen = new AboutCanvas2(midlet);
+                            midlet.settingsScreen.setFullScreenMode(true);
+                            Display.getDisplay(midlet).setCurrent(midlet.settingsScreen);
+                            midlet.settingsScreen.loadAssets();
                             needsImageLoad = true;
                             return;
                         case 3: // Help
@@ -355,10 +355,10 @@ public final class GameCanvas2 extends Canvas {
                             return;
                         case 4: // About
                             leaving = true;
-                            midlet.dialogScreen = new AboutCanvas(midlet);
-                            midlet.dialogScreen.setFullScreenMode(true);
-                            Display.getDisplay(midlet).setCurrent(midlet.dialogScreen);
-                            midlet.dialogScreen.show();
+                            midlet.aboutScreen = new AboutCanvas(midlet);
+                            midlet.aboutScreen.setFullScreenMode(true);
+                            Display.getDisplay(midlet).setCurrent(midlet.aboutScreen);
+                            midlet.aboutScreen.show();
                             needsImageLoad = true;
                             return;
                         case 5: // Exit
@@ -395,10 +395,10 @@ public final class GameCanvas2 extends Canvas {
                             return;
                         case 7: // Hall of Fame
                             leaving = true;
-                            midlet.introScreen = new GameEngine(midlet);
-                            midlet.introScreen.setFullScreenMode(true);
-                            Display.getDisplay(midlet).setCurrent(midlet.introScreen);
-                            midlet.introScreen.loadRecords();
+                            midlet.hallOfFameScreen = new GameEngine(midlet);
+                            midlet.hallOfFameScreen.setFullScreenMode(true);
+                            Display.getDisplay(midlet).setCurrent(midlet.hallOfFameScreen);
+                            midlet.hallOfFameScreen.loadRecords();
                             needsImageLoad = true;
                             return;
                         default:
@@ -457,26 +457,26 @@ public final class GameCanvas2 extends Canvas {
             repaint();
         }
         // Once the menu is shown, the midlet's references to all other screens are cleared.
-        if (midlet.optionsScreen != null) {
-            midlet.optionsScreen = null;
+        if (midlet.musicPromptScreen != null) {
+            midlet.musicPromptScreen = null;
         }
         if (midlet.highScoreScreen != null) {
             midlet.highScoreScreen = null;
         }
+        if (midlet.settingsScreen != null) {
+            midlet.settingsScreen = null;
+        }
+        if (midlet.storyScreen != null) {
+            midlet.storyScreen = null;
+        }
+        if (midlet.gameScreen != null) {
+            midlet.gameScreen = null;
+        }
         if (midlet.aboutScreen != null) {
             midlet.aboutScreen = null;
         }
-        if (midlet.scoreScreen != null) {
-            midlet.scoreScreen = null;
-        }
-        if (midlet.pauseScreen != null) {
-            midlet.pauseScreen = null;
-        }
-        if (midlet.dialogScreen != null) {
-            midlet.dialogScreen = null;
-        }
-        if (midlet.introScreen != null) {
-            midlet.introScreen = null;
+        if (midlet.hallOfFameScreen != null) {
+            midlet.hallOfFameScreen = null;
         }
         if (midlet.helpScreen != null) {
             midlet.helpScreen = null;

@@ -210,10 +210,10 @@ public final class GameEngine extends Canvas {
         if (tusKodu == anamidlet.sagSoftTusu || tusKodu == KEY_POUND || keyCode == FIRE) {
             //Oyuna dön
             geriDonus_OyundanMenuyeDonuyorum = true;  //Müzik fonksiyonu bozulmasın diye eklendi.
-            anamidlet.gameScreen.paused = true;
-            anamidlet.gameScreen.setFullScreenMode(true);
-            Display.getDisplay(anamidlet).setCurrent(anamidlet.gameScreen);
-            anamidlet.gameScreen.updateMenuState();
+            anamidlet.menuScreen.paused = true;
+            anamidlet.menuScreen.setFullScreenMode(true);
+            Display.getDisplay(anamidlet).setCurrent(anamidlet.menuScreen);
+            anamidlet.menuScreen.updateMenuState();
 
             // Images are released after leaving this screen. RMSyukleme recreates them.
             arkaplanResmi = null;
@@ -460,13 +460,12 @@ public final class GameEngine extends Canvas {
         this.repaint();
     }
 
-    static void downloadRecords(GameEngine egmev) {
-        GameEngine em = egmev;
+    static void downloadRecords(GameEngine engine) {
 
         // JAD den PID numarasını alıyoruz; yoksa varsayılan PID kullanılır.
         int pid = 100004; //HIBRIT PID
         try {
-            pid = Integer.parseInt(em.anamidlet.getAppProperty("MEPid"));
+            pid = Integer.parseInt(engine.anamidlet.getAppProperty("MEPid"));
 
         } catch (Exception e) {
             pid = 100004; //HIBRIT PID
@@ -484,7 +483,7 @@ public final class GameEngine extends Canvas {
 
         StringBuffer buf = new StringBuffer();
 
-        String url = new String("http://www.records.example/products/hibr/" + "getrecords.php?pid=" + pid);
+        String url = "http://www.records.example/products/hibr/" + "getrecords.php?pid=" + pid;
         try {
 
             hc = (HttpConnection) Connector.open(url);
@@ -503,7 +502,7 @@ public final class GameEngine extends Canvas {
 
 
             // Convert the StringBuffer back into a String object.
-            em.paketDownload = buf.toString();
+            engine.paketDownload = buf.toString();
 
         } catch (Exception e) {
         } finally {
@@ -532,8 +531,8 @@ public final class GameEngine extends Canvas {
     /**
      * Runs the loader on a separate thread so the UI thread is not blocked.
      */
-    static void startHighScoreLoader(GameEngine egmev) {
-        Runnable sayacCalis = new HighScoreLoader(egmev);
+    static void startHighScoreLoader(GameEngine engine) {
+        Runnable sayacCalis = new HighScoreLoader(engine);
         Thread th = new Thread(sayacCalis, "Timer");
         th.start();
     }
@@ -541,32 +540,32 @@ public final class GameEngine extends Canvas {
     /**
      * Static accessors let helper classes reach the record arrays, which are shared, not copied.
      */
-    static int getMaxRekorSayisi(GameEngine egmev) {
-        return egmev.maxRekorSayisi;
+    static int getMaxRekorSayisi(GameEngine engine) {
+        return engine.maxRekorSayisi;
     }
 
-    static String getPaketDownload(GameEngine egmev) {
-        return egmev.paketDownload;
+    static String getPaketDownload(GameEngine engine) {
+        return engine.paketDownload;
     }
 
-    static String setPaketDownload(GameEngine egmev, String c) {
-        egmev.paketDownload = c;
+    static String setPaketDownload(GameEngine engine, String c) {
+        engine.paketDownload = c;
         return c;
     }
 
-    static String[] getRekorAdi(GameEngine egmev) {
-        return egmev.rekorAdi;
+    static String[] getRekorAdi(GameEngine engine) {
+        return engine.rekorAdi;
     }
 
-    static String[] getRekorSeviye(GameEngine egmev) {
-        return egmev.rekorSeviye;
+    static String[] getRekorSeviye(GameEngine engine) {
+        return engine.rekorSeviye;
     }
 
-    static String[] getRekorTipi(GameEngine egmev) {
-        return egmev.rekorTipi;
+    static String[] getRekorTipi(GameEngine engine) {
+        return engine.rekorTipi;
     }
 
-    static String[] getIlanlarList(GameEngine egmev) {
-        return egmev.ilanlarList;
+    static String[] getIlanlarList(GameEngine engine) {
+        return engine.ilanlarList;
     }
 }

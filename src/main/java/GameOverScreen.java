@@ -54,14 +54,14 @@ public final class GameOverScreen extends Canvas {
     public final void setupFromGame() {
         this.leaving = false;
         this.firstPaint = true;
-        // All values are read from pauseScreen before its reference is cleared.
-        this.bonusNext = this.midlet.pauseScreen.gameOver;
+        // All values are read from gameScreen before its reference is cleared.
+        this.bonusNext = this.midlet.gameScreen.gameOver;
         // submittedScore carries a 100000 offset, so 100250 gives a base score of 250.
-        GameOverScreen.baseScore = this.midlet.pauseScreen.submittedScore - 100000;
-        GameOverScreen.level = this.midlet.pauseScreen.level;
-        GameOverScreen.lives = this.midlet.pauseScreen.lives;
-        if (this.midlet.pauseScreen != null) {
-            this.midlet.pauseScreen = null;
+        GameOverScreen.baseScore = this.midlet.gameScreen.submittedScore - 100000;
+        GameOverScreen.level = this.midlet.gameScreen.level;
+        GameOverScreen.lives = this.midlet.gameScreen.lives;
+        if (this.midlet.gameScreen != null) {
+            this.midlet.gameScreen = null;
         }
         this.score = GameOverScreen.baseScore;
         this.frameCount = 0;
@@ -196,18 +196,18 @@ public final class GameOverScreen extends Canvas {
                 this.midlet.highScoreScreen.setFullScreenMode(true);
                 Display.getDisplay(this.midlet).setCurrent(this.midlet.highScoreScreen);
             } else {
-                this.midlet.pauseScreen = new BrickGame(this.midlet);
-                this.midlet.pauseScreen.inMenu1 = true;
+                this.midlet.gameScreen = new BrickGame(this.midlet);
+                this.midlet.gameScreen.firstShow = true;
                 // Level wraps at 100, so after level 99 the next game starts at level 0. Lives and
                 // base score carry over.
                 ++level;
-                this.midlet.pauseScreen.level = level % 100;
-                this.midlet.pauseScreen.lives = lives;
-                this.midlet.pauseScreen.score = baseScore;
-                this.midlet.pauseScreen.highScore = baseScore;
-                this.midlet.pauseScreen.setFullScreenMode(true);
-                Display.getDisplay(this.midlet).setCurrent(this.midlet.pauseScreen);
-                this.midlet.pauseScreen.startGame();
+                this.midlet.gameScreen.level = level % 100;
+                this.midlet.gameScreen.lives = lives;
+                this.midlet.gameScreen.score = baseScore;
+                this.midlet.gameScreen.highScore = baseScore;
+                this.midlet.gameScreen.setFullScreenMode(true);
+                Display.getDisplay(this.midlet).setCurrent(this.midlet.gameScreen);
+                this.midlet.gameScreen.startGame();
             }
             // Images are reloaded the next time this screen is painted.
             this.firstPaint = true;

@@ -5,15 +5,15 @@ public final class GameTimerScheduler
     private final HighScoreCanvas host;
 
 
-    public GameTimerScheduler(HighScoreCanvas hittiteBricksIntroScreen)
+    public GameTimerScheduler(HighScoreCanvas canvas)
     {
-        host = hittiteBricksIntroScreen;
+        host = canvas;
         host.timer = new Timer();
         host.timer.schedule(new RepaintTask2(this), 1000L, 1000L);
     }
 
-    static HighScoreCanvas getHost(GameTimerScheduler rt2)
+    static HighScoreCanvas getHost(GameTimerScheduler scheduler)
     {
-        return rt2.host;
+        return scheduler.host;
     }
 }

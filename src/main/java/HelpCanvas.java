@@ -327,12 +327,12 @@ public final class HelpCanvas extends Canvas
             case Canvas.FIRE:
                 this.leavingToGame = true;                    
     
-                midlet.gameScreen.updateMenuState();                   
-                midlet.gameScreen.setFullScreenMode(true);
-                Display.getDisplay(midlet).setCurrent(midlet.gameScreen);   
+                midlet.menuScreen.updateMenuState();                   
+                midlet.menuScreen.setFullScreenMode(true);
+                Display.getDisplay(midlet).setCurrent(midlet.menuScreen);   
                 // leavingToGame keeps hideNotify from stopping the menu music when the screen
                 // changes to the game.
-                this.midlet.gameScreen.paused = true;
+                this.midlet.menuScreen.paused = true;
                 //cleanup resources as they are not required anymore
                 this.backgroundImage=null;
                 this.fontImage=null;

@@ -51,15 +51,15 @@ public final class HighScoreCanvas extends Canvas {
         this.needsLoad = true;
         this.scoresDone = false;
         if (!this.highScoreView) {
-            this.score = this.game.levelScreen.score;
+            this.score = this.game.gameOverScreen.score;
         }
 
-        if (this.game.levelScreen != null) {
-            this.game.levelScreen = null;
+        if (this.game.gameOverScreen != null) {
+            this.game.gameOverScreen = null;
         }
 
-        if (this.game.newGameScreen != null) {
-            this.game.newGameScreen = null;
+        if (this.game.uploadScreen != null) {
+            this.game.uploadScreen = null;
         }
 
         this.cursorIndex = 0;
@@ -446,10 +446,10 @@ public final class HighScoreCanvas extends Canvas {
         if (this.showingScores && this.highScoreView && (keyCode == game.sagSoftTusu || keyCode == 35)) {
             this.timerCancelled = true;
             this.timer.cancel();
-            this.game.newGameScreen = new ScoreUploadCanvas(this.game);
-            this.game.newGameScreen.setFullScreenMode(true);
-            Display.getDisplay(this.game).setCurrent(this.game.newGameScreen);
-            this.game.newGameScreen.reset();
+            this.game.uploadScreen = new ScoreUploadCanvas(this.game);
+            this.game.uploadScreen.setFullScreenMode(true);
+            Display.getDisplay(this.game).setCurrent(this.game.uploadScreen);
+            this.game.uploadScreen.reset();
             this.recordStore = null;
             this.scoresDone = false;
             this.needsLoad = true;
@@ -461,12 +461,12 @@ public final class HighScoreCanvas extends Canvas {
         if (this.scoresDone) {
             this.timerCancelled = true;
             this.timer.cancel();
-            this.game.gameScreen.paused = true;
+            this.game.menuScreen.paused = true;
             this.game.oyunoynaniyor = false;
             this.game.yenioyunbasladi = false;
-            this.game.gameScreen.updateMenuState();
-            this.game.gameScreen.setFullScreenMode(true);
-            Display.getDisplay(this.game).setCurrent(this.game.gameScreen);
+            this.game.menuScreen.updateMenuState();
+            this.game.menuScreen.setFullScreenMode(true);
+            Display.getDisplay(this.game).setCurrent(this.game.menuScreen);
             this.recordStore = null;
             this.scoresDone = false;
             this.needsLoad = true;

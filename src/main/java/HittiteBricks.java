@@ -52,17 +52,17 @@ public class HittiteBricks extends MIDlet {
     private InputStream musicStream;
     public Player muzikcalar;
     
-    SplashCanvas menuScreen;
-    MusicPromptCanvas optionsScreen;
-    GameCanvas2 gameScreen;
-     StoryScreen scoreScreen; 
-    BrickGame pauseScreen;
-    GameOverScreen levelScreen;
+    SplashCanvas splashScreen;
+    MusicPromptCanvas musicPromptScreen;
+    GameCanvas2 menuScreen;
+     StoryScreen storyScreen; 
+    BrickGame gameScreen;
+    GameOverScreen gameOverScreen;
     HighScoreCanvas highScoreScreen;
-    AboutCanvas2 aboutScreen;
-    AboutCanvas dialogScreen;
-     ScoreUploadCanvas newGameScreen; 
-    GameEngine introScreen;
+    AboutCanvas2 settingsScreen;
+    AboutCanvas aboutScreen;
+     ScoreUploadCanvas uploadScreen; 
+    GameEngine hallOfFameScreen;
     HelpCanvas helpScreen;
     
     public HittiteBricks(){
@@ -135,10 +135,10 @@ public class HittiteBricks extends MIDlet {
         
         durdurmaKontrolu();
         
-        menuScreen = new SplashCanvas(this); 
-        menuScreen.setFullScreenMode(true);
-        Display.getDisplay(this).setCurrent(menuScreen);        
-        menuScreen.loadImages();
+        splashScreen = new SplashCanvas(this); 
+        splashScreen.setFullScreenMode(true);
+        Display.getDisplay(this).setCurrent(splashScreen);        
+        splashScreen.loadImages();
     }
     /*
      * METHOD FOR LOAD MUSIC
@@ -218,9 +218,9 @@ public class HittiteBricks extends MIDlet {
      */
     public void pauseApp(){
         if (yenioyunbasladi){
-            // A newly started game first saves its state through pauseScreen so that
+            // A newly started game first saves its state through gameScreen so that
             // toplamdurdurmaverisi is filled before it is written out.
-            pauseScreen.save();}
+            gameScreen.save();}
         if ((oyunoynaniyor) || (yenioyunbasladi)){
             try{
                 recordStore = RecordStore.openRecordStore("DurdurulanOyun", false);

@@ -176,12 +176,12 @@ public final class  MusicPromptCanvas extends Canvas
         }
       }
 
-      this.midlet.optionsScreen = null;
-      this.midlet.gameScreen = new GameCanvas2(this.midlet);
-      this.midlet.gameScreen.setFullScreenMode(true);
-      this.midlet.gameScreen.updateMenuState();
-      Display.getDisplay(this.midlet).setCurrent(this.midlet.gameScreen);
-      this.midlet.gameScreen.paused = true;
+      this.midlet.musicPromptScreen = null;
+      this.midlet.menuScreen = new GameCanvas2(this.midlet);
+      this.midlet.menuScreen.setFullScreenMode(true);
+      this.midlet.menuScreen.updateMenuState();
+      Display.getDisplay(this.midlet).setCurrent(this.midlet.menuScreen);
+      this.midlet.menuScreen.paused = true;
     }
   }
 

@@ -16,10 +16,10 @@ import javax.microedition.rms.RecordStoreException;
 public final class ScoreUploadCanvas extends Canvas
 {
 
-    public ScoreUploadCanvas(HittiteBricks hittibricks)
+    public ScoreUploadCanvas(HittiteBricks midlet)
     {
         game = null;
-        game = hittibricks;
+        game = midlet;
         active = false;
         boxX = 20;
         boxY = 40;
@@ -390,7 +390,7 @@ public final class ScoreUploadCanvas extends Canvas
         suspended = false;
     }
 
-    static void fetchUserName(ScoreUploadCanvas scoreuploadcanvas)
+    static void fetchUserName(ScoreUploadCanvas canvas)
     {
         HttpConnection connection = null;
             InputStream is = null;
@@ -399,7 +399,7 @@ public final class ScoreUploadCanvas extends Canvas
             
             StringBuffer url = new StringBuffer();
             url.append("http://www.scoreserver.example/products/hibr/getusername.php?");
-            url.append("uid=" + scoreuploadcanvas.userNameBuffer);
+            url.append("uid=" + canvas.userNameBuffer);
 
             String urlStr = new String(url.toString());
 
@@ -423,44 +423,44 @@ public final class ScoreUploadCanvas extends Canvas
 
                 if(responseCode.equals("0"))
                 {
-                    scoreuploadcanvas.errorMessage = "UID ALREADY TOKEN";
-                  scoreuploadcanvas.repaint();
-                  scoreuploadcanvas.serviceRepaints();
+                    canvas.errorMessage = "UID ALREADY TOKEN";
+                  canvas.repaint();
+                  canvas.serviceRepaints();
                 }
                 else
                 {
                 try
                 {
-                    scoreuploadcanvas.userNameStore = RecordStore.openRecordStore("KullaniciAdi", true);
+                    canvas.userNameStore = RecordStore.openRecordStore("KullaniciAdi", true);
                     byte userNameBytes[] = userName.getBytes();
-                    scoreuploadcanvas.userNameStore.addRecord(userNameBytes, 0, userNameBytes.length);
-                    scoreuploadcanvas.userNameStore.closeRecordStore();
+                    canvas.userNameStore.addRecord(userNameBytes, 0, userNameBytes.length);
+                    canvas.userNameStore.closeRecordStore();
                     
-                    scoreuploadcanvas.passwordStore = RecordStore.openRecordStore("Sifre", true);
+                    canvas.passwordStore = RecordStore.openRecordStore("Sifre", true);
                     byte passwordBytes[] = password.getBytes();
-                    scoreuploadcanvas.passwordStore.addRecord(passwordBytes, 0, passwordBytes.length);
-                    scoreuploadcanvas.passwordStore.closeRecordStore();
-                    scoreuploadcanvas.userId = userName;
+                    canvas.passwordStore.addRecord(passwordBytes, 0, passwordBytes.length);
+                    canvas.passwordStore.closeRecordStore();
+                    canvas.userId = userName;
                 }
                 catch(RecordStoreException recordstoreexception)
                 {
                     System.out.println("error4:" + recordstoreexception);
-                    scoreuploadcanvas.errorMessage = "CAN'T SAVE USER NAME";
+                    canvas.errorMessage = "CAN'T SAVE USER NAME";
                     return;
                 }
 
 
-                scoreuploadcanvas.needsUserName = false;
-                scoreuploadcanvas.sendPending = true;
-                scoreuploadcanvas.repaint();
-                scoreuploadcanvas.serviceRepaints();
+                canvas.needsUserName = false;
+                canvas.sendPending = true;
+                canvas.repaint();
+                canvas.serviceRepaints();
                 }
                 
                 
           } catch(Exception e)
           {
               // no answer, or one that is not code|userName|password: the name is still to be chosen
-              scoreuploadcanvas.errorMessage = "CONNECTION ERROR";
+              canvas.errorMessage = "CONNECTION ERROR";
           }
           finally {
               try {
@@ -473,53 +473,53 @@ public final class ScoreUploadCanvas extends Canvas
           }
     }
 
-    static void startScoreSync(ScoreUploadCanvas scoreuploadcanvas)
+    static void startScoreSync(ScoreUploadCanvas canvas)
     {
-        RepaintTask rp = new RepaintTask(scoreuploadcanvas);
+        RepaintTask rp = new RepaintTask(canvas);
         Thread pasif = new Thread(rp, "Timer");
         pasif.start();
     }
 
-    static void sendScores(ScoreUploadCanvas scoreuploadcanvas)
+    static void sendScores(ScoreUploadCanvas canvas)
     {
         String records = "";
         
         try {
-                scoreuploadcanvas.scoresStore = RecordStore.openRecordStore("Skorlar", false);
-                byte[] temp3 = scoreuploadcanvas.scoresStore.getRecord(1);
-                scoreuploadcanvas.scoresText = new String(temp3, 0, temp3.length);
-                scoreuploadcanvas.scoresStore.closeRecordStore();
+                canvas.scoresStore = RecordStore.openRecordStore("Skorlar", false);
+                byte[] temp3 = canvas.scoresStore.getRecord(1);
+                canvas.scoresText = new String(temp3, 0, temp3.length);
+                canvas.scoresStore.closeRecordStore();
             }
             catch(RecordStoreException recordstoreexception)
             {
                 try {
-                    scoreuploadcanvas.scoresStore = RecordStore.openRecordStore("Skorlar", true);
+                    canvas.scoresStore = RecordStore.openRecordStore("Skorlar", true);
                     int counter;
                     for(counter = 0; counter < 5; counter++)
                     {
                         String score_content = "   000000";
                         byte scoreBytes[] = score_content.getBytes();
-                        scoreuploadcanvas.scoresStore.addRecord(scoreBytes, 0, scoreBytes.length);
+                        canvas.scoresStore.addRecord(scoreBytes, 0, scoreBytes.length);
                     }
-                    scoreuploadcanvas.scoresStore.closeRecordStore();
+                    canvas.scoresStore.closeRecordStore();
                 } catch(RecordStoreException ex) { }
             }
 
             try
             {
-                scoreuploadcanvas.scoresStore = RecordStore.openRecordStore("Skorlar", false);
+                canvas.scoresStore = RecordStore.openRecordStore("Skorlar", false);
                 for(int counter1 = 0; counter1 < 5; counter1++)
                 {
-                    byte recordBytes[] = scoreuploadcanvas.scoresStore.getRecord(counter1 + 1);
-                    scoreuploadcanvas.scoresText = new String(recordBytes, 0, recordBytes.length);
+                    byte recordBytes[] = canvas.scoresStore.getRecord(counter1 + 1);
+                    canvas.scoresText = new String(recordBytes, 0, recordBytes.length);
                     // empty slots are not sent
-                    if(!scoreuploadcanvas.scoresText.equals("   000000"))
+                    if(!canvas.scoresText.equals("   000000"))
                     {
-                        records += scoreuploadcanvas.scoresText;
+                        records += canvas.scoresText;
                     }
                 }
 
-                scoreuploadcanvas.scoresStore.closeRecordStore();
+                canvas.scoresStore.closeRecordStore();
             }
             catch(RecordStoreException recordstoreexception)
             {
@@ -528,7 +528,7 @@ public final class ScoreUploadCanvas extends Canvas
         
         if(!records.equals(""))
         {
-          records = "records="+records+"&uid="+scoreuploadcanvas.userId;
+          records = "records="+records+"&uid="+canvas.userId;
           
           HttpConnection connection = null;
             InputStream is = null;
@@ -558,7 +558,7 @@ public final class ScoreUploadCanvas extends Canvas
               // the scores were not sent: say so, and stay on this screen
               Alert alert = new Alert("Error:", "Can't send the scores.", null, null);
               alert.setTimeout(Alert.FOREVER);
-              Display.getDisplay(scoreuploadcanvas.game).setCurrent(alert);
+              Display.getDisplay(canvas.game).setCurrent(alert);
               return;
           }
           finally {
@@ -570,17 +570,17 @@ public final class ScoreUploadCanvas extends Canvas
                   throw rethrow(e);
               }
           }
-                        scoreuploadcanvas.sendPending = false;
+                        canvas.sendPending = false;
                         
-                        scoreuploadcanvas.suspended = true;
-                        scoreuploadcanvas.game.highScoreScreen.highScoreView = true;
-                        scoreuploadcanvas.game.highScoreScreen.setFullScreenMode(true);
-                        Display.getDisplay(scoreuploadcanvas.game).setCurrent(scoreuploadcanvas.game.highScoreScreen);
-                        scoreuploadcanvas.game.highScoreScreen.reset();
+                        canvas.suspended = true;
+                        canvas.game.highScoreScreen.highScoreView = true;
+                        canvas.game.highScoreScreen.setFullScreenMode(true);
+                        Display.getDisplay(canvas.game).setCurrent(canvas.game.highScoreScreen);
+                        canvas.game.highScoreScreen.reset();
             
-                        scoreuploadcanvas.backgroundImage = null;
-                        scoreuploadcanvas.fontImage = null;
-                        scoreuploadcanvas.menuImage = null;
+                        canvas.backgroundImage = null;
+                        canvas.fontImage = null;
+                        canvas.menuImage = null;
         }
     }
 

@@ -38,10 +38,10 @@ final class SplashFinishTask extends TimerTask {
 			SplashCanvas.clearLogoTop(SplashScheduler.getCanvas(scheduler), (Image) null);
 			SplashCanvas.clearLogoBottom(SplashScheduler.getCanvas(scheduler), null);
 			SplashCanvas.clearSparkle(SplashScheduler.getCanvas(scheduler), null);
-			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen = new MusicPromptCanvas(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)));
-			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen.setFullScreenMode(true);
-			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen.setup();
-			Display.getDisplay(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler))).setCurrent(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).optionsScreen);		
+			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).musicPromptScreen = new MusicPromptCanvas(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)));
+			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).musicPromptScreen.setFullScreenMode(true);
+			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).musicPromptScreen.setup();
+			Display.getDisplay(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler))).setCurrent(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).musicPromptScreen);		
 		}
 	}
 }

@@ -325,10 +325,10 @@ public final class StoryScreen extends Canvas {
             leaving = true;
             timer.cancel();
 
-            game.gameScreen.paused = true;
-            game.gameScreen.updateMenuState();
-            game.gameScreen.setFullScreenMode(true);
-            Display.getDisplay(game).setCurrent(game.gameScreen);
+            game.menuScreen.paused = true;
+            game.menuScreen.updateMenuState();
+            game.menuScreen.setFullScreenMode(true);
+            Display.getDisplay(game).setCurrent(game.menuScreen);
 
             game.oyunoynaniyor = false;
             game.yenioyunbasladi = false;
@@ -390,7 +390,7 @@ public final class StoryScreen extends Canvas {
     }
 
     /**
-     * Cancels the timer only if marked running, frees the story images and replaces pauseScreen
+     * Cancels the timer only if marked running, frees the story images and replaces gameScreen
      * with a fresh BrickGame at level 0.
      */
     private void backToMenu() {
@@ -401,16 +401,16 @@ public final class StoryScreen extends Canvas {
         // Set before the display switch so hideNotify does not stop the music.
         leaving = true;
         game.durdurmakaydi = "0";
-        if (game.pauseScreen != null)
-            game.pauseScreen = null;
-        game.pauseScreen = new BrickGame(game);
-        game.pauseScreen.level = 0;
-        game.pauseScreen.inMenu1 = true;
-        game.pauseScreen.needsLoad = true;
-        game.pauseScreen.setFullScreenMode(true);
-        Display.getDisplay(game).setCurrent(game.pauseScreen);
+        if (game.gameScreen != null)
+            game.gameScreen = null;
+        game.gameScreen = new BrickGame(game);
+        game.gameScreen.level = 0;
+        game.gameScreen.firstShow = true;
+        game.gameScreen.needsLoad = true;
+        game.gameScreen.setFullScreenMode(true);
+        Display.getDisplay(game).setCurrent(game.gameScreen);
         // startGame() is called after the screen has been made current.
-        game.pauseScreen.startGame();
+        game.gameScreen.startGame();
     }
 
     /* ---- accessors used by GameStarter ---- */

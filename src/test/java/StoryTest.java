@@ -35,6 +35,6 @@ public class StoryTest {
         Emulator.waitFor(StoryScreen.class);
         Emulator.key(Emulator.SOFT_RIGHT);
         Emulator.waitFor(GameCanvas2.class);
-        assertEquals(null, midlet.pauseScreen);
+        assertEquals(null, midlet.gameScreen);
     }
 }

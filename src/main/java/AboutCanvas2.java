@@ -313,8 +313,8 @@ public final class AboutCanvas2 extends Canvas {
 	 * @param keyCode basılan tuş değeri
 	 */
 	protected final void keyPressed(final int keyCode) {
-		// 42 is Canvas.KEY_STAR. This key and the left soft key both save and leave.
-		if ((keyCode == game.solSoftTusu) || (keyCode == 42)) {
+		// KEY_STAR and the left soft key both save and leave.
+		if ((keyCode == game.solSoftTusu) || (keyCode == KEY_STAR)) {
 			saveAndReturn();
 			return;
 		}

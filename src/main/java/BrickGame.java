@@ -456,7 +456,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                         if (this.updating) {
                             final int keyStates = this.getKeyStates();
                             if (!this.lifeLost) {
-                                if ((keyStates & 0x100) != 0 || (this.keysPressed & 0x100) != 0) {
+                                if ((keyStates & FIRE_PRESSED) != 0 || (this.keysPressed & FIRE_PRESSED) != 0) {
                                     // Fire pressed: launch every ball resting on the paddle.
                                     for (int i = 0; i < this.ballCount; ++i) {
                                         if (this.ballCaught[i] || this.ballHeld) {
@@ -485,13 +485,13 @@ public final class BrickGame extends GameCanvas implements Runnable {
                                 // Tilting past ±48 moves the paddle like the direction keys.
                                 // Positive X tilt moves it left, negative moves it right.
                                 // levelEnding (the locked paddle, game over) blocks all movement.
-                                if (((keyStates & 0x4) != 0 || (this.keysPressed & 0x4) != 0 || this.accel[0] > 48) && !this.levelEnding) {
+                                if (((keyStates & LEFT_PRESSED) != 0 || (this.keysPressed & LEFT_PRESSED) != 0 || this.accel[0] > 48) && !this.levelEnding) {
                                     this.paddleCenterX -= 8;
                                     if (this.paddleCenterX < this.paddleImages[this.paddleType].getWidth() >> 1) {
                                         this.paddleCenterX = this.paddleImages[this.paddleType].getWidth() >> 1;
                                     }
                                 }
-                                if (((keyStates & 0x20) != 0 || (this.keysPressed & 0x20) != 0 || this.accel[0] < -48) && !this.levelEnding) {
+                                if (((keyStates & RIGHT_PRESSED) != 0 || (this.keysPressed & RIGHT_PRESSED) != 0 || this.accel[0] < -48) && !this.levelEnding) {
                                     this.paddleCenterX += 8;
                                     final int maxCenterX = this.getWidth() - (this.paddleImages[this.paddleType].getWidth() >> 1);
                                     if (this.paddleCenterX > maxCenterX) {
@@ -1661,13 +1661,13 @@ public final class BrickGame extends GameCanvas implements Runnable {
         }
         if (this.state == 0) {
             int direction = -1;
-            // Taps at least 8 px from the paddle center move it toward the tap. 32 and 4 are the
-            // same right and left bits read from getKeyStates.
+            // Taps at least 8 px from the paddle center move it toward the tap, with the same
+            // right and left bits that getKeyStates reports.
             if (x >= this.paddleCenterX + 8) {
-                direction = 32;
+                direction = RIGHT_PRESSED;
             }
             else if (x <= this.paddleCenterX - 8) {
-                direction = 4;
+                direction = LEFT_PRESSED;
             }
             if (direction != -1) {
                 this.keysPressed |= direction;
@@ -1678,10 +1678,10 @@ public final class BrickGame extends GameCanvas implements Runnable {
     protected final void pointerDragged(final int x, final int y) {
         int direction = -1;
         if (x >= this.paddleCenterX + 8) {
-            direction = 32;
+            direction = RIGHT_PRESSED;
         }
         else if (x <= this.paddleCenterX - 8) {
-            direction = 4;
+            direction = LEFT_PRESSED;
         }
         if (direction != -1) {
             this.keysPressed |= direction;
@@ -1690,7 +1690,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
 
     protected final void pointerReleased(final int x, final int y) {
         // Releasing a touch acts as the fire key on the next tick.
-        this.keysPressed |= 0x100;
+        this.keysPressed |= FIRE_PRESSED;
     }
 
     protected final void sizeChanged(final int screenWidth, final int screenHeight) {
@@ -1813,7 +1813,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
             // only stop the menu music if it is playing
             if (this.game.muzikdurumu) {
                 // music on
-                if (this.game.muzikcalar != null && this.game.muzikcalar.getState() == 400) {
+                if (this.game.muzikcalar != null && this.game.muzikcalar.getState() == Player.STARTED) {
                     try {
                         this.game.muzikcalar.stop();
                     }
@@ -1848,7 +1848,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
             this.running = false;
             if (this.game.muzikdurumu) {
                 // music on
-                if (this.music != null && this.music.getState() != 0) {
+                if (this.music != null && this.music.getState() != Player.CLOSED) {
                     try {
                         this.music.stop();
                         this.music.close();
@@ -1856,7 +1856,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                     }
                     catch (Exception ex) {}
                 }
-                if (this.game.muzikcalar != null && this.game.muzikcalar.getState() != 0) {
+                if (this.game.muzikcalar != null && this.game.muzikcalar.getState() != Player.CLOSED) {
                     try {
                         this.game.muzikcalar.setLoopCount(-1);
                         this.game.muzikcalar.start();
@@ -1867,7 +1867,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
         }
         else if (!this.exiting) {
             // interrupted: pause the in-game music
-            if (this.game.muzikdurumu && this.music != null && this.music.getState() != 0) {
+            if (this.game.muzikdurumu && this.music != null && this.music.getState() != Player.CLOSED) {
                 try {
                     this.music.stop();
                 }

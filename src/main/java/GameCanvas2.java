@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /**
  * Main menu canvas with eight items in rows of three, three and two, drawn from icon strips and a
@@ -227,15 +228,14 @@ public final class GameCanvas2 extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        // 42 and 35 are Canvas.KEY_STAR and KEY_POUND. The right soft key or # quits the
-        // application from the menu.
-        if (keyCode == midlet.solSoftTusu || keyCode == 42) {
+        // The right soft key or # quits the application from the menu.
+        if (keyCode == midlet.solSoftTusu || keyCode == KEY_STAR) {
             // Left soft key is ignored
-        } else if (keyCode == midlet.sagSoftTusu || keyCode == 35) {
+        } else if (keyCode == midlet.sagSoftTusu || keyCode == KEY_POUND) {
             if (midlet.muzikdurumu) {
                 try {
-                    // Player state 0 is CLOSED, so a closed player is not stopped again.
-                    if (midlet.muzikcalar.getState() != 0) {
+                    // A closed player is not stopped again.
+                    if (midlet.muzikcalar.getState() != Player.CLOSED) {
                         midlet.muzikcalar.stop();
                         midlet.muzikcalar.close();
                     }
@@ -272,7 +272,7 @@ public final class GameCanvas2 extends Canvas {
                     }
                     repaint();
                     return;
-                case 2: // LEFT
+                case Canvas.LEFT:
                     selectedColumn--;
                     if (selectedColumn < 0) {
                         selectedColumn = 0;
@@ -300,7 +300,7 @@ public final class GameCanvas2 extends Canvas {
                     }
                     repaint();
                     return;
-                case 5: // RIGHT
+                case Canvas.RIGHT:
                     selectedColumn++;
                     if (selectedColumn > 2) {
                         selectedColumn = 2;
@@ -310,7 +310,7 @@ public final class GameCanvas2 extends Canvas {
                     }
                     repaint();
                     return;
-                case 8: // FIRE
+                case Canvas.FIRE:
                     // The index matches menuLabels order. Each branch sets leaving before
                     // setCurrent and marks the images for reload.
                     switch (selectedRow * 3 + selectedColumn) {
@@ -367,7 +367,7 @@ public final class GameCanvas2 extends Canvas {
                             leaving = true;
                             needsImageLoad = true;
                             try {
-                                if (midlet.muzikcalar.getState() != 0) {
+                                if (midlet.muzikcalar.getState() != Player.CLOSED) {
                                     midlet.muzikcalar.stop();
                                     midlet.muzikcalar.close();
                                 }
@@ -433,11 +433,11 @@ public final class GameCanvas2 extends Canvas {
     }
 
     protected final void showNotify() {
-        // 300 is PREFETCHED, the state a player returns to after stop. Music resumes only if it
+        // PREFETCHED is the state a player returns to after stop. Music resumes only if it
         // was stopped rather than closed. A loop count of -1 repeats indefinitely.
         if (paused) {
             if (midlet.muzikdurumu) {
-                if (midlet.muzikcalar != null && midlet.muzikcalar.getState() == 300) {
+                if (midlet.muzikcalar != null && midlet.muzikcalar.getState() == Player.PREFETCHED) {
                     try {
                         midlet.muzikcalar.setLoopCount(-1);
                         midlet.muzikcalar.start();
@@ -490,7 +490,7 @@ public final class GameCanvas2 extends Canvas {
         if (!leaving) {
             if (midlet.muzikdurumu) {
                 try {
-                    if (midlet.muzikcalar.getState() != 0) {
+                    if (midlet.muzikcalar.getState() != Player.CLOSED) {
                         midlet.muzikcalar.stop();
                     }
                 } catch (Exception e) {

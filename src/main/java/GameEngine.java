@@ -205,9 +205,9 @@ public final class GameEngine extends Canvas {
     }
 
     protected final void keyPressed(int tusKodu) {
-        int keyCode = getGameAction(tusKodu);
+        int gameAction = getGameAction(tusKodu);
 
-        if (tusKodu == anamidlet.sagSoftTusu || tusKodu == KEY_POUND || keyCode == FIRE) {
+        if (tusKodu == anamidlet.sagSoftTusu || tusKodu == KEY_POUND || gameAction == FIRE) {
             //Oyuna dön
             geriDonus_OyundanMenuyeDonuyorum = true;  //Müzik fonksiyonu bozulmasın diye eklendi.
             anamidlet.menuScreen.paused = true;
@@ -236,9 +236,9 @@ public final class GameEngine extends Canvas {
 
 
 
-        } else if (keyCode == UP || keyCode == DOWN) {
+        } else if (gameAction == UP || gameAction == DOWN) {
 
-            switch (keyCode) {
+            switch (gameAction) {
                 case Canvas.UP:
                     listeOffset--;
                     if (listeOffset < 0) {

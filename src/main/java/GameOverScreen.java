@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /**
  * Result screen shown after a level ends. It displays score, lives and level, then on a press
@@ -97,7 +98,7 @@ public final class GameOverScreen extends Canvas {
                 this.fontImage = Image.createImage(this.midlet.font1resmi);
             } catch (IOException e) {
                 Alert errorAlert = new Alert("Error:", "Can't open image file.(1)", (Image) null, (AlertType) null);
-                errorAlert.setTimeout(-2);
+                errorAlert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(this.midlet).setCurrent(errorAlert);
                 return;
             }
@@ -238,7 +239,7 @@ public final class GameOverScreen extends Canvas {
         if (!this.leaving) {
             if (this.midlet.muzikdurumu) {
                 try {
-                    if (this.midlet.muzikcalar.getState() != 0) {
+                    if (this.midlet.muzikcalar.getState() != Player.CLOSED) {
                         this.midlet.muzikcalar.stop();
                     }
                 } catch (Exception e) {

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 
 /*
  * HELP CANVAS
@@ -461,7 +462,7 @@ public final class HelpCanvas extends Canvas
             try 
             {
                 // State 0 is Player.CLOSED; stop is skipped on a closed player.
-                if (midlet.muzikcalar.getState() != 0) // !closed 
+                if (midlet.muzikcalar.getState() != Player.CLOSED)
                 {                    
                     midlet.muzikcalar.stop();                   
                 }

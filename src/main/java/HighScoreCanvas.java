@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -102,7 +103,7 @@ public final class HighScoreCanvas extends Canvas {
                 this.menuImage = Image.createImage("/resimler/menusecim.png");
             } catch (IOException e) {
                 Alert alert;
-                (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
+                (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(Alert.FOREVER);
                 Display.getDisplay(this.game).setCurrent(alert);
                 return;
             }
@@ -441,9 +442,9 @@ public final class HighScoreCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        // In browsing mode the right soft key or '#' (key code 35) opens the upload screen instead
+        // In browsing mode the right soft key or '#' (KEY_POUND) opens the upload screen instead
         // of returning to the game.
-        if (this.showingScores && this.highScoreView && (keyCode == game.sagSoftTusu || keyCode == 35)) {
+        if (this.showingScores && this.highScoreView && (keyCode == game.sagSoftTusu || keyCode == KEY_POUND)) {
             this.timerCancelled = true;
             this.timer.cancel();
             this.game.uploadScreen = new ScoreUploadCanvas(this.game);
@@ -478,7 +479,7 @@ public final class HighScoreCanvas extends Canvas {
             switch (this.getGameAction(keyCode)) {
                 // Game action UP steps the current letter back, wrapping from 'A' to '9' at the
                 // end of the 36-character alphabet.
-                case 1:
+                case Canvas.UP:
                     if (this.nameEntry) {
                         this.previousIndex = this.cursorIndex;
                         this.previousLetterIndices[this.previousIndex] = this.letterIndices[this.cursorIndex];
@@ -494,7 +495,7 @@ public final class HighScoreCanvas extends Canvas {
                     break;
                 // LEFT moves the cursor across the three slots, wrapping from the first to the
                 // third.
-                case 2:
+                case Canvas.LEFT:
                     if (this.nameEntry) {
                         this.previousIndex = this.cursorIndex;
                         this.previousLetterIndices[this.previousIndex] = this.letterIndices[this.cursorIndex];
@@ -508,7 +509,7 @@ public final class HighScoreCanvas extends Canvas {
                         return;
                     }
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     if (this.nameEntry) {
                         this.previousIndex = this.cursorIndex;
                         this.previousLetterIndices[this.previousIndex] = this.letterIndices[this.cursorIndex];
@@ -523,7 +524,7 @@ public final class HighScoreCanvas extends Canvas {
                     }
                     break;
                 // DOWN steps the letter forward, wrapping from '9' back to 'A'.
-                case 6:
+                case Canvas.DOWN:
                     if (this.nameEntry) {
                         this.previousIndex = this.cursorIndex;
                         this.previousLetterIndices[this.previousIndex] = this.letterIndices[this.cursorIndex];
@@ -539,7 +540,7 @@ public final class HighScoreCanvas extends Canvas {
                     break;
                 // FIRE saves the name. The loop runs from the bottom up so rank ends at the
                 // highest slot the score beats; rank stays 5 if none is beaten.
-                case 8:
+                case Canvas.FIRE:
                     if (this.nameEntry) {
                         String name = this.alphabet.substring(this.letterIndices[0], this.letterIndices[0] + 1) + this.alphabet.substring(this.letterIndices[1], this.letterIndices[1] + 1) + this.alphabet.substring(this.letterIndices[2], this.letterIndices[2] + 1);
                         int rank = 5;
@@ -654,7 +655,7 @@ public final class HighScoreCanvas extends Canvas {
         // since timerCancelled is set then; the flag is cleared for the next visit.
         if (!this.timerCancelled && this.game.muzikdurumu) {
             try {
-                if (this.game.muzikcalar.getState() != 0) {
+                if (this.game.muzikcalar.getState() != Player.CLOSED) {
                     this.game.muzikcalar.stop();
                 }
             } catch (Exception e) {

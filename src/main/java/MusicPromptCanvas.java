@@ -82,7 +82,7 @@ public final class  MusicPromptCanvas extends Canvas
         "Can't open image file.(1)", 
         null, 
         null);
-      alert.setTimeout(-2);
+      alert.setTimeout(Alert.FOREVER);
 
       Display.getDisplay(this.midlet).setCurrent(alert);
       return;
@@ -136,7 +136,7 @@ public final class  MusicPromptCanvas extends Canvas
   protected final void keyPressed(int keyCode)
   {
     switch (getGameAction(keyCode)) {
-    case 8:
+    case Canvas.FIRE:
       this.musicOn = true;
       this.answered = true;
 
@@ -148,13 +148,13 @@ public final class  MusicPromptCanvas extends Canvas
     }
     // Checked after the game action, so the right soft key or '#' overrides FIRE and turns music
     // off.
-    if ((keyCode == this.midlet.sagSoftTusu) || (keyCode == 35))
+    if ((keyCode == this.midlet.sagSoftTusu) || (keyCode == KEY_POUND))
     {
       this.musicOn = false;
       this.answered = true;
       this.midlet.muzikdurumu = false;
     }
-    else if ((keyCode == this.midlet.solSoftTusu) || (keyCode == 42))
+    else if ((keyCode == this.midlet.solSoftTusu) || (keyCode == KEY_STAR))
     {
       this.musicOn = true;
       this.answered = true;

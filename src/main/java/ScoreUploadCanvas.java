@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -72,7 +73,7 @@ public final class ScoreUploadCanvas extends Canvas
             catch (IOException ioexception)
             {
                 Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(game).setCurrent(alert);
                 return;
             }
@@ -252,11 +253,11 @@ public final class ScoreUploadCanvas extends Canvas
 
     protected final void keyPressed(int keyCode)
     {
-        if((keyCode != game.sagSoftTusu) && (keyCode != 35))
+        if((keyCode != game.sagSoftTusu) && (keyCode != KEY_POUND))
         {
             switch(getGameAction(keyCode))
             {
-                case 1: // '\001'
+                case Canvas.UP:
                     if(needsUserName)
                     {
                         previousIndex = selectedIndex;
@@ -269,7 +270,7 @@ public final class ScoreUploadCanvas extends Canvas
                     }
                 break;
 
-                case 5: // '\005'
+                case Canvas.RIGHT:
                     if(needsUserName)
                     {
                         previousIndex = selectedIndex;
@@ -282,7 +283,7 @@ public final class ScoreUploadCanvas extends Canvas
                     }
                 break;
 
-                case 6: // '\006'
+                case Canvas.DOWN:
                     if(needsUserName)
                     {
                         previousIndex = selectedIndex;
@@ -295,7 +296,7 @@ public final class ScoreUploadCanvas extends Canvas
                     }
                 break;
 
-                case 2: // '\002'
+                case Canvas.LEFT:
                     if(needsUserName)
                     {
                         previousIndex = selectedIndex;
@@ -308,7 +309,7 @@ public final class ScoreUploadCanvas extends Canvas
                     }
                 break;
 
-                case 8: // '\b'
+                case Canvas.FIRE:
                     if(needsUserName)
                     {
                         userNameBuffer = "";
@@ -381,7 +382,7 @@ public final class ScoreUploadCanvas extends Canvas
             if(game.muzikdurumu)
                 try
                 {
-                    if(game.muzikcalar.getState() != 0 /*Player.CLOSED*/)
+                    if(game.muzikcalar.getState() != Player.CLOSED)
                         game.muzikcalar.stop();
                 }
                 catch(Exception exception)

@@ -318,7 +318,7 @@ public final class StoryScreen extends Canvas {
     /* ---- key handling ---- */
     protected final void keyPressed(int keyCode) {
         // Game action lets FIRE be recognised on keypads that map it to different key codes.
-        int k = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         if (keyCode == game.sagSoftTusu || keyCode == KEY_POUND) {
             // leaving is set before the display switch so hideNotify keeps the music playing for
             // the game screen.
@@ -337,7 +337,7 @@ public final class StoryScreen extends Canvas {
             menuImage = null;
             fontImage = null;
 
-        } else if (keyCode == game.solSoftTusu || keyCode == KEY_STAR || k == Canvas.FIRE) {
+        } else if (keyCode == game.solSoftTusu || keyCode == KEY_STAR || gameAction == Canvas.FIRE) {
             backToMenu();
         }
     }

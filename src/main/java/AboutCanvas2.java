@@ -262,7 +262,7 @@ public final class AboutCanvas2 extends Canvas {
 				int row = charIndex / this.charsPerRow;
 				// Karakteri başlığın uygun yerine çiz
 				g.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 
-						Sprite.TRANS_NONE, this.titleX + stringIndex * this.charWidth, this.titleY, 20);
+						Sprite.TRANS_NONE, this.titleX + stringIndex * this.charWidth, this.titleY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// Menü öğelerini çiz
@@ -279,7 +279,7 @@ public final class AboutCanvas2 extends Canvas {
 				
 				// Karakteri çiz
 				g.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight,
-						this.charWidth, this.charHeight,Sprite.TRANS_NONE, this.labelX + stringIndex * this.charWidth, this.labelY, 20);
+						this.charWidth, this.charHeight,Sprite.TRANS_NONE, this.labelX + stringIndex * this.charWidth, this.labelY, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			this.labelX = (this.width - optionLabels[itemIndex][selections[itemIndex]].length() * this.charWidth) / 2;
@@ -293,7 +293,7 @@ public final class AboutCanvas2 extends Canvas {
 				int row = charIndex / this.charsPerRow;
 
 				g.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight,
-						this.charWidth, this.charHeight, Sprite.TRANS_NONE, this.labelX + stringIndex * this.charWidth, this.labelY, 20);
+						this.charWidth, this.charHeight, Sprite.TRANS_NONE, this.labelX + stringIndex * this.charWidth, this.labelY, Graphics.TOP | Graphics.LEFT);
 			}
 
 			if (itemIndex == this.selected) {
@@ -304,8 +304,8 @@ public final class AboutCanvas2 extends Canvas {
 			}
 		}
 		// Sol sağ okları çiz
-		g.drawRegion(this.iconImage, 24, 24, 24, 24, Sprite.TRANS_NONE, this.hitAreas[1][0], this.hitAreas[1][1], 20);
-		g.drawRegion(this.iconImage, 0, 24, 24, 24, 0, this.hitAreas[2][0], this.hitAreas[2][1], 20);
+		g.drawRegion(this.iconImage, 24, 24, 24, 24, Sprite.TRANS_NONE, this.hitAreas[1][0], this.hitAreas[1][1], Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(this.iconImage, 0, 24, 24, 24, Sprite.TRANS_NONE, this.hitAreas[2][0], this.hitAreas[2][1], Graphics.TOP | Graphics.LEFT);
 		g.drawRegion(this.iconImage, 0, 0, 24, 24, Sprite.TRANS_NONE, 4, this.height - 4, Graphics.BOTTOM | Graphics.LEFT);
 	}
 	/**

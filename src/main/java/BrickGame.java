@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -930,7 +931,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                     for (int i = 0; i < s.length(); ++i) {
                         final String ch = s.substring(i, i + 1).toUpperCase();
                         int index = this.game.font1harfleri.indexOf(ch);
-                        g.drawRegion(this.font, index % this.game.font1satirindakiharfadedi * this.game.font1genisligi, index / this.game.font1satirindakiharfadedi * this.game.font1yuksekligi, this.game.font1genisligi, this.game.font1yuksekligi, 0, textX + i * this.game.font1genisligi, textY, 20);
+                        g.drawRegion(this.font, index % this.game.font1satirindakiharfadedi * this.game.font1genisligi, index / this.game.font1satirindakiharfadedi * this.game.font1yuksekligi, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, textX + i * this.game.font1genisligi, textY, Graphics.TOP | Graphics.LEFT);
                     }
                     // Loading bar — 3 horizontal lines filling up to loadProgress pixels.
                     g.setColor(197, 150, 66);
@@ -993,38 +994,38 @@ public final class BrickGame extends GameCanvas implements Runnable {
                         for (int j = 0; j < lines[i].length(); ++j) {
                             // Center each line, look up each character in the font's charset, and draw with drawRegion.
                             final String ch = lines[i].substring(j, j + 1).toUpperCase();
-                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * 12, 0, 12, 10, 0, left + j * 12, top + i * (this.game.font1yuksekligi + 4), 20);
+                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * 12, 0, 12, 10, Sprite.TRANS_NONE, left + j * 12, top + i * (this.game.font1yuksekligi + 4), Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
                 else {
                     // Game screen — background layers, bricks, balls, paddle, HUD, labels/banners.
-                    g.drawImage(this.groundImage, 0, this.ceilingImage.getHeight(), 20);
+                    g.drawImage(this.groundImage, 0, this.ceilingImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     // Leaves, when enabled.
                     if (this.game.yaprakdurumu) {
-                        g.drawImage(this.leavesImage, 0, this.floorY, 36);
-                        g.drawRegion(this.leavesImage, 0, 0, this.leavesImage.getWidth(), this.leavesImage.getHeight(), 2, this.screenWidth, this.floorY, 40);
+                        g.drawImage(this.leavesImage, 0, this.floorY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawRegion(this.leavesImage, 0, 0, this.leavesImage.getWidth(), this.leavesImage.getHeight(), Sprite.TRANS_MIRROR, this.screenWidth, this.floorY, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                     // Clouds, when enabled.
                     if (this.game.bulutdurumu) {
                         for (int i = 0; i < this.cloudCount; ++i) {
-                            g.drawImage(this.cloudImage, this.cloudPos[i][0], this.cloudPos[i][1], 20);
+                            g.drawImage(this.cloudImage, this.cloudPos[i][0], this.cloudPos[i][1], Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     for (int x = 0; x < this.screenWidth; x += this.ceilingImage.getWidth()) {
-                        g.drawImage(this.ceilingImage, x, 0, 20);
+                        g.drawImage(this.ceilingImage, x, 0, Graphics.TOP | Graphics.LEFT);
                     }
                     for (int x = 0; x < this.screenWidth; x += this.grassImage.getWidth()) {
-                        g.drawImage(this.grassImage, x, this.floorY, 36);
+                        g.drawImage(this.grassImage, x, this.floorY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     if (!this.lifeLost) {
                         if (!this.gameOver) {
-                            g.drawRegion(this.paddleImages[this.paddleType], 0, 0, this.paddleImages[this.paddleType].getWidth(), 15, 0, this.paddleCenterX, this.paddleY, 3);
+                            g.drawRegion(this.paddleImages[this.paddleType], 0, 0, this.paddleImages[this.paddleType].getWidth(), 15, Sprite.TRANS_NONE, this.paddleCenterX, this.paddleY, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
                     for (int i = 0; i < this.bricks.length; ++i) {
                         if (this.brickAlive[i]) {
-                            g.drawRegion(this.brickImages[this.bricks[i][2]], 0, 0, this.brickWidth[this.bricks[i][2]], this.brickHeight[this.bricks[i][2]], 0, this.bricks[i][0], this.bricks[i][1], 20);
+                            g.drawRegion(this.brickImages[this.bricks[i][2]], 0, 0, this.brickWidth[this.bricks[i][2]], this.brickHeight[this.bricks[i][2]], Sprite.TRANS_NONE, this.bricks[i][0], this.bricks[i][1], Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     // Sparkles — a shrinking number of jittered copies per particle; a particle is removed after 10 frames.
@@ -1039,7 +1040,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                             for (int count = 20 - (this.sparkles[i][2] << 1), j = 0; j < count; ++j) {
                                 final int sx = this.sparkles[i][0] + Math.abs(random.nextInt()) % (24 + (this.sparkles[i][2] << 1)) - 12 - this.sparkles[i][2];
                                 final int sy = this.sparkles[i][1] + Math.abs(random.nextInt()) % 24 - 12;
-                                g.drawRegion(this.sparkleImage, this.sparkles[i][3] * 9, 0, 9, 9, 0, sx, sy, 33);
+                                g.drawRegion(this.sparkleImage, this.sparkles[i][3] * 9, 0, 9, 9, Sprite.TRANS_NONE, sx, sy, Graphics.BOTTOM | Graphics.HCENTER);
                             }
                             ++this.sparkles[i][2];
                             if (this.sparkles[i][2] >= 10) {
@@ -1058,21 +1059,21 @@ public final class BrickGame extends GameCanvas implements Runnable {
                     }
                     if (this.levelCleared) {
                         for (int i = 0; i < this.maxFlying; ++i) {
-                            g.drawImage(this.meteorImage, this.flyX[i], this.flyY[i], 20);
+                            g.drawImage(this.meteorImage, this.flyX[i], this.flyY[i], Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     if (this.bonusFalling) {
-                        g.drawImage(this.bonusImages[this.bonusType], this.bonusX, this.bonusY, 20);
+                        g.drawImage(this.bonusImages[this.bonusType], this.bonusX, this.bonusY, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.fallingCount > 0) {
                         for (int i = 0; i < this.fallingCount; ++i) {
                             if (this.fallingGone[i]) {
-                                g.drawImage(this.fireballImages[this.fallFrame[i]], this.fallX[i], this.fallY[i], 17);
+                                g.drawImage(this.fireballImages[this.fallFrame[i]], this.fallX[i], this.fallY[i], Graphics.TOP | Graphics.HCENTER);
                             }
                         }
                     }
                     for (int i = 0; i < this.ballCount; ++i) {
-                        g.drawRegion(this.ballImage, this.ballFrame[i] * 14, 0, 14, 14, 0, this.ballX[i], this.ballY[i], 3);
+                        g.drawRegion(this.ballImage, this.ballFrame[i] * 14, 0, 14, 14, Sprite.TRANS_NONE, this.ballX[i], this.ballY[i], Graphics.HCENTER | Graphics.VCENTER);
                     }
                     // HUD: score on the left, "KX" lives counter on the right, level number in the middle.
                     String str = new StringBuffer().append("").append(this.score).toString();
@@ -1084,41 +1085,41 @@ public final class BrickGame extends GameCanvas implements Runnable {
                     for (int i = 0; i < str.length(); ++i) {
                         // Glyphs are 14×13 cells in the order of charset. "K" and "X" draw the
                         // lives icon.
-                        g.drawRegion(this.scoreFont, this.charset.indexOf(str.substring(i, i + 1)) * 14, 0, 14, 13, 0, 4 + i * 14, 3, 20);
+                        g.drawRegion(this.scoreFont, this.charset.indexOf(str.substring(i, i + 1)) * 14, 0, 14, 13, Sprite.TRANS_NONE, 4 + i * 14, 3, Graphics.TOP | Graphics.LEFT);
                     }
                     final String str2 = new StringBuffer().append("KX").append(this.lives).toString();
                     for (int i = 0; i < str2.length(); ++i) {
-                        g.drawRegion(this.scoreFont, this.charset.indexOf(str2.substring(i, i + 1)) * 14, 0, 14, 13, 0, this.screenWidth - 46 + i * 14, 3, 20);
+                        g.drawRegion(this.scoreFont, this.charset.indexOf(str2.substring(i, i + 1)) * 14, 0, 14, 13, Sprite.TRANS_NONE, this.screenWidth - 46 + i * 14, 3, Graphics.TOP | Graphics.LEFT);
                     }
                     final String str3 = new StringBuffer().append("").append(this.level + 1).toString();
 
                     // Centered level number.
                     for (int i = 0; i < str3.length(); ++i) {
-                        g.drawRegion(this.scoreFont, this.charset.indexOf(str3.substring(i, i + 1)) * 14, 0, 14, 13, 0, (this.screenWidth - str3.length() * 14 >> 1) + i * 14, 3, 20);
+                        g.drawRegion(this.scoreFont, this.charset.indexOf(str3.substring(i, i + 1)) * 14, 0, 14, 13, Sprite.TRANS_NONE, (this.screenWidth - str3.length() * 14 >> 1) + i * 14, 3, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.burstActive) {
                         for (int i = 0; i < this.burstCount; ++i) {
                             if (this.burstAlive[i]) {
-                                g.drawImage(this.pelletImage, this.burstX[i], this.burstY[i], 20);
+                                g.drawImage(this.pelletImage, this.burstX[i], this.burstY[i], Graphics.TOP | Graphics.LEFT);
                             }
                         }
                     }
                     // Bottom strip of the background.
-                    g.drawImage(this.backgroundImage, 0, this.screenHeight, 36);
+                    g.drawImage(this.backgroundImage, 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
                     if (this.state == 0) {
                         // The paddle effect is shown only in the first 5 fade ticks, moving up 1
                         // px per tick, with a random transform per tile.
                         if (this.lifeLost && this.fadeTicks < 5) {
                             for (int x = this.paddleLeft; x < this.paddleLeft + this.paddleImages[this.paddleType].getWidth(); x += this.paddleEffectImage.getWidth()) {
-                                g.drawRegion(this.paddleEffectImage, 0, 0, this.paddleEffectImage.getWidth(), this.paddleEffectImage.getHeight(), Math.abs(this.random.nextInt()) % 4, x, this.paddleY - this.fadeTicks, 36);
+                                g.drawRegion(this.paddleEffectImage, 0, 0, this.paddleEffectImage.getWidth(), this.paddleEffectImage.getHeight(), Math.abs(this.random.nextInt()) % 4, x, this.paddleY - this.fadeTicks, Graphics.BOTTOM | Graphics.LEFT);
                             }
                         }
                         if (!this.gameOver) {
                             for (int i = 0; i < this.menuLabels.length; ++i) {
                                 for (int j = 0; j < this.menuLabels[i].length(); ++j) {
                                     final String ch = this.menuLabels[i].substring(j, j + 1);
-                                    g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, 0, this.labelX[i] + j * this.game.font1genisligi, this.screenHeight - 2, 36);
+                                    g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, this.labelX[i] + j * this.game.font1genisligi, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
                                 }
                             }
                         }
@@ -1126,7 +1127,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                             final String text = "GAME OVER!";
                             for (int i = 0; i < text.length(); ++i) {
                                 final String ch = text.substring(i, i + 1);
-                                g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, 0, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, 20);
+                                g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         if (this.showingLevelBanner) {
@@ -1135,7 +1136,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                                 final String text = new StringBuffer().append("LEVEL ").append(this.level + 1).toString();
                                 for (int i = 0; i < text.length(); ++i) {
                                     final String ch = text.substring(i, i + 1);
-                                    g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, 0, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, 20);
+                                    g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (this.game.muzikdurumu) {
                                     // music on
@@ -1158,7 +1159,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                                     final String text = "WELL DONE!";
                                     for (int i = 0; i < text.length(); ++i) {
                                         final String ch = text.substring(i, i + 1);
-                                        g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, 0, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, 20);
+                                        g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, Graphics.TOP | Graphics.LEFT);
                                     }
                                     if (this.game.muzikdurumu) {
                                         // music on
@@ -1201,17 +1202,17 @@ public final class BrickGame extends GameCanvas implements Runnable {
                         final String text = "EXIT GAME?";
                         for (int i = 0; i < text.length(); ++i) {
                             final String ch = text.substring(i, i + 1);
-                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, 0, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, 20);
+                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, Graphics.TOP | Graphics.LEFT);
                         }
                         final String yes = "YES";
                         for (int i = 0; i < yes.length(); ++i) {
                             final String ch = yes.substring(i, i + 1);
-                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, 0, 2 + i * this.game.font1genisligi, this.screenHeight - 2, 36);
+                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, 2 + i * this.game.font1genisligi, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         final String no = "NO";
                         for (int i = 0; i < no.length(); ++i) {
                             final String ch = no.substring(i, i + 1);
-                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, 0, this.screenWidth - 2 - no.length() * this.game.font1genisligi + i * this.game.font1genisligi, this.screenHeight - 2, 36);
+                            g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, this.screenWidth - 2 - no.length() * this.game.font1genisligi + i * this.game.font1genisligi, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 /**
@@ -151,10 +152,10 @@ public final class GameCanvas2 extends Canvas {
         }
 
         // One extra tile per axis covers the partial tile at the edge. For example, a 240 px width
-        // with 64 px tiles draws 4 columns (256 px). Anchor 20 is TOP|LEFT.
+        // with 64 px tiles draws 4 columns (256 px).
         for (int col = 0; col < (screenWidth / backgroundImage.getWidth()) + 1; col++) {
             for (int row = 0; row < (screenHeight / backgroundImage.getHeight()) + 1; row++) {
-                g.drawImage(backgroundImage, col * backgroundImage.getWidth(), row * backgroundImage.getHeight(), 20);
+                g.drawImage(backgroundImage, col * backgroundImage.getWidth(), row * backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -196,10 +197,10 @@ public final class GameCanvas2 extends Canvas {
             // on selectedRow * 3 + selectedColumn equalling the item index.
             if (selectedRow == idx / 3 && selectedColumn == idx - selectedRow * 3) {
                 // The highlight is offset 2 px up and left to frame the button.
-                g.drawImage(selectionImage, startX - 2, startY - 2, 20);
+                g.drawImage(selectionImage, startX - 2, startY - 2, Graphics.TOP | Graphics.LEFT);
             }
             // Source y picks the icon within the row's strip. Item 7 uses strip 2 at y 64.
-            g.drawRegion(menuImages[idx / 3], 0, idx % 3 * btnH, btnW, btnH, 0, startX, startY, 20);
+            g.drawRegion(menuImages[idx / 3], 0, idx % 3 * btnH, btnW, btnH, Sprite.TRANS_NONE, startX, startY, Graphics.TOP | Graphics.LEFT);
 
             // Draw label lines (2 lines per item)
             for (int line = 0; line < 2; line++) {
@@ -220,7 +221,7 @@ public final class GameCanvas2 extends Canvas {
                     int charIdx = midlet.font2harfleri.indexOf(labelStr.substring(ch, ch + 1).toUpperCase());
                     int srcX = (charIdx % midlet.font2satirindakiharfadedi) * midlet.font2genisligi;
                     int srcY = (charIdx / midlet.font2satirindakiharfadedi) * midlet.font2yuksekligi;
-                    g.drawRegion(fontImage, srcX, srcY, midlet.font2genisligi, midlet.font2yuksekligi, 0, labelX + ch * midlet.font2genisligi, labelY, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawRegion(fontImage, srcX, srcY, midlet.font2genisligi, midlet.font2yuksekligi, Sprite.TRANS_NONE, labelX + ch * midlet.font2genisligi, labelY, Graphics.LEFT | Graphics.BOTTOM);
                 }
             }
         }

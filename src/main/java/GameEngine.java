@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -150,7 +151,7 @@ public final class GameEngine extends Canvas {
                 // row, index 23 is column 3, row 2.
                 int sx = (indexx % anamidlet.font1satirindakiharfadedi) * anamidlet.font1genisligi;
                 int sy = (indexx / anamidlet.font1satirindakiharfadedi) * anamidlet.font1yuksekligi;
-                g.drawRegion(font1, sx, sy, anamidlet.font1genisligi, anamidlet.font1yuksekligi, 0, x_yaz + i * anamidlet.font1genisligi, y_yaz, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(font1, sx, sy, anamidlet.font1genisligi, anamidlet.font1yuksekligi, Sprite.TRANS_NONE, x_yaz + i * anamidlet.font1genisligi, y_yaz, Graphics.TOP | Graphics.LEFT);
             }
 
             //Rekor değerlerini yazma
@@ -161,7 +162,7 @@ public final class GameEngine extends Canvas {
                     int indexx = anamidlet.font1harfleri.indexOf(ilanlarList[i].substring(j, j + 1).toUpperCase());
                     int sx = (indexx % anamidlet.font1satirindakiharfadedi) * anamidlet.font1genisligi;
                     int sy = (indexx / anamidlet.font1satirindakiharfadedi) * anamidlet.font1yuksekligi;
-                    g.drawRegion(font1, sx, sy, anamidlet.font1genisligi, anamidlet.font1yuksekligi, 0, x_yaz + j * anamidlet.font1genisligi, y_yaz, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(font1, sx, sy, anamidlet.font1genisligi, anamidlet.font1yuksekligi, Sprite.TRANS_NONE, x_yaz + j * anamidlet.font1genisligi, y_yaz, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -174,7 +175,7 @@ public final class GameEngine extends Canvas {
                 int indexx = anamidlet.font1harfleri.indexOf(sag.substring(i, i + 1).toUpperCase());
                 int sx = (indexx % anamidlet.font1satirindakiharfadedi) * anamidlet.font1genisligi;
                 int sy = (indexx / anamidlet.font1satirindakiharfadedi) * anamidlet.font1yuksekligi;
-                g.drawRegion(font1, sx, sy, anamidlet.font1genisligi, anamidlet.font1yuksekligi, 0, x_yaz + i * anamidlet.font1genisligi, y_yaz, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(font1, sx, sy, anamidlet.font1genisligi, anamidlet.font1yuksekligi, Sprite.TRANS_NONE, x_yaz + i * anamidlet.font1genisligi, y_yaz, Graphics.TOP | Graphics.LEFT);
             }
 
             int toggleBaslangic;
@@ -195,9 +196,9 @@ public final class GameEngine extends Canvas {
                 downloadToggleBaslangic = 3 * 24;
             }
 
-            g.drawRegion(menuResmi, 0, toggleBaslangic, 24, 24, 0, merkezX - aralik, ekranYuksekligi - 4, Graphics.BOTTOM | Graphics.RIGHT);
-            g.drawRegion(menuResmi, 1 * 24, downloadToggleBaslangic, 24, 24, 0, merkezX + aralik, ekranYuksekligi - 4, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawRegion(menuResmi, 1 * 24, 1 * 24, 24, 24, 0, ekranGenisligi - 4, ekranYuksekligi - 4, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawRegion(menuResmi, 0, toggleBaslangic, 24, 24, Sprite.TRANS_NONE, merkezX - aralik, ekranYuksekligi - 4, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawRegion(menuResmi, 1 * 24, downloadToggleBaslangic, 24, 24, Sprite.TRANS_NONE, merkezX + aralik, ekranYuksekligi - 4, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawRegion(menuResmi, 1 * 24, 1 * 24, 24, 24, Sprite.TRANS_NONE, ekranGenisligi - 4, ekranYuksekligi - 4, Graphics.BOTTOM | Graphics.RIGHT);
 
         } catch (Exception e) {
             g.drawString("Hata:" + e, 0, 0, Graphics.TOP | Graphics.LEFT);

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 /**
@@ -106,7 +107,7 @@ public final class GameOverScreen extends Canvas {
 
         for (int col = 0; col < (this.screenWidth / this.backgroundImage.getWidth()) + 1; col++) {
             for (int row = 0; row < (this.screenHeight / this.backgroundImage.getHeight()) + 1; row++) {
-                g.drawImage(this.backgroundImage, col * this.backgroundImage.getWidth(), row * this.backgroundImage.getHeight(), 20);
+                g.drawImage(this.backgroundImage, col * this.backgroundImage.getWidth(), row * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -134,7 +135,7 @@ public final class GameOverScreen extends Canvas {
             int charIdx = this.midlet.font1harfleri.indexOf(headerText.substring(ch, ch + 1).toUpperCase());
             int srcX = (charIdx % this.midlet.font1satirindakiharfadedi) * this.midlet.font1genisligi;
             int srcY = (charIdx / this.midlet.font1satirindakiharfadedi) * this.midlet.font1yuksekligi;
-            g.drawRegion(this.fontImage, srcX, srcY, this.midlet.font1genisligi, this.midlet.font1yuksekligi, 0, headerX + ch * this.midlet.font1genisligi, 50, Graphics.LEFT | Graphics.TOP);
+            g.drawRegion(this.fontImage, srcX, srcY, this.midlet.font1genisligi, this.midlet.font1yuksekligi, Sprite.TRANS_NONE, headerX + ch * this.midlet.font1genisligi, 50, Graphics.LEFT | Graphics.TOP);
         }
 
         for (int line = 0; line < resultLines.length; line++) {
@@ -151,7 +152,7 @@ public final class GameOverScreen extends Canvas {
                 int charIdx = this.midlet.font1harfleri.indexOf(resultLines[line].substring(ch, ch + 1).toUpperCase());
                 int srcX = (charIdx % this.midlet.font1satirindakiharfadedi) * this.midlet.font1genisligi;
                 int srcY = (charIdx / this.midlet.font1satirindakiharfadedi) * this.midlet.font1yuksekligi;
-                g.drawRegion(this.fontImage, srcX, srcY, this.midlet.font1genisligi, this.midlet.font1yuksekligi, 0, lineX + ch * this.midlet.font1genisligi, lineY, Graphics.LEFT | Graphics.TOP);
+                g.drawRegion(this.fontImage, srcX, srcY, this.midlet.font1genisligi, this.midlet.font1yuksekligi, Sprite.TRANS_NONE, lineX + ch * this.midlet.font1genisligi, lineY, Graphics.LEFT | Graphics.TOP);
             }
         }
 

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -112,7 +113,7 @@ public final class HighScoreCanvas extends Canvas {
         // tile the background image over the whole screen
         for (int tileX = 0; tileX < this.screenWidth / this.backgroundImage.getWidth() + 1; ++tileX) {
             for (int tileY = 0; tileY < this.screenHeight / this.backgroundImage.getHeight() + 1; ++tileY) {
-                graphics.drawImage(this.backgroundImage, tileX * this.backgroundImage.getWidth(), tileY * this.backgroundImage.getHeight(), 20);
+                graphics.drawImage(this.backgroundImage, tileX * this.backgroundImage.getWidth(), tileY * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -139,7 +140,7 @@ public final class HighScoreCanvas extends Canvas {
                 int charIndex = this.fontChars.indexOf(scoreText.substring(pos, pos + 1).toUpperCase());
                 int column = charIndex % this.charsPerRow;
                 int row = charIndex / this.charsPerRow;
-                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 0, textX + pos * this.charWidth, textY, 20);
+                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, textX + pos * this.charWidth, textY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -149,7 +150,7 @@ public final class HighScoreCanvas extends Canvas {
             int charIndex = this.fontChars.indexOf(title.substring(pos, pos + 1).toUpperCase());
             int column = charIndex % this.charsPerRow;
             int row = charIndex / this.charsPerRow;
-            graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 0, titleX + pos * this.charWidth, titleY, 20);
+            graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, titleX + pos * this.charWidth, titleY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (this.needsLoad) {
@@ -221,13 +222,13 @@ public final class HighScoreCanvas extends Canvas {
                 int charIndex = this.fontChars.indexOf(prompt.substring(pos, pos + 1).toUpperCase());
                 int column = charIndex % this.charsPerRow;
                 int row = charIndex / this.charsPerRow;
-                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 0, promptX + pos * this.charWidth, promptY, 20);
+                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, promptX + pos * this.charWidth, promptY, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setFont(Font.getFont(32, 1, 0));
-            graphics.drawString(this.alphabet.substring(this.letterIndices[0], this.letterIndices[0] + 1), this.letterStartX, this.letterY, 20);
-            graphics.drawString(this.alphabet.substring(this.letterIndices[1], this.letterIndices[1] + 1), this.letterStartX + this.letterSpacing, this.letterY, 20);
-            graphics.drawString(this.alphabet.substring(this.letterIndices[2], this.letterIndices[2] + 1), this.letterStartX + 2 * this.letterSpacing, this.letterY, 20);
+            graphics.drawString(this.alphabet.substring(this.letterIndices[0], this.letterIndices[0] + 1), this.letterStartX, this.letterY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(this.alphabet.substring(this.letterIndices[1], this.letterIndices[1] + 1), this.letterStartX + this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(this.alphabet.substring(this.letterIndices[2], this.letterIndices[2] + 1), this.letterStartX + 2 * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
             // touch areas: up, down, left, right, ok
             this.buttonRects[0][0] = this.letterStartX + this.cursorIndex * this.letterSpacing + (Font.getFont(32, 1, 0).stringWidth("A") - 24 >> 1);
             this.buttonRects[0][1] = this.letterY - 47;
@@ -249,11 +250,11 @@ public final class HighScoreCanvas extends Canvas {
             this.buttonRects[4][1] = this.buttonRects[1][1] + 70;
             this.buttonRects[4][2] = 24;
             this.buttonRects[4][3] = 24;
-            graphics.drawRegion(this.menuImage, 0, 48, 24, 24, 0, this.buttonRects[0][0], this.buttonRects[0][1], 20);
-            graphics.drawRegion(this.menuImage, 24, 48, 24, 24, 0, this.buttonRects[1][0], this.buttonRects[1][1], 20);
-            graphics.drawRegion(this.menuImage, 24, 24, 24, 24, 0, this.buttonRects[2][0], this.buttonRects[2][1], 20);
-            graphics.drawRegion(this.menuImage, 0, 24, 24, 24, 0, this.buttonRects[3][0], this.buttonRects[3][1], 20);
-            graphics.drawRegion(this.menuImage, 0, 0, 24, 24, 0, this.buttonRects[4][0], this.buttonRects[4][1], 20);
+            graphics.drawRegion(this.menuImage, 0, 48, 24, 24, Sprite.TRANS_NONE, this.buttonRects[0][0], this.buttonRects[0][1], Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.menuImage, 24, 48, 24, 24, Sprite.TRANS_NONE, this.buttonRects[1][0], this.buttonRects[1][1], Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.menuImage, 24, 24, 24, 24, Sprite.TRANS_NONE, this.buttonRects[2][0], this.buttonRects[2][1], Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.menuImage, 0, 24, 24, 24, Sprite.TRANS_NONE, this.buttonRects[3][0], this.buttonRects[3][1], Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.menuImage, 0, 0, 24, 24, Sprite.TRANS_NONE, this.buttonRects[4][0], this.buttonRects[4][1], Graphics.TOP | Graphics.LEFT);
             String changeHint = "Arrows: Change";
             String saveHint = "OK: Save";
             graphics.setFont(Font.getFont(32, 1, 8));
@@ -265,7 +266,7 @@ public final class HighScoreCanvas extends Canvas {
                 int charIndex = this.fontChars.indexOf(changeHint.substring(pos, pos + 1).toUpperCase());
                 int column = charIndex % this.charsPerRow;
                 int row = charIndex / this.charsPerRow;
-                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 0, changeX + pos * this.charWidth, changeY, 20);
+                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, changeX + pos * this.charWidth, changeY, Graphics.TOP | Graphics.LEFT);
             }
 
             int saveX = this.leftX + 5;
@@ -274,7 +275,7 @@ public final class HighScoreCanvas extends Canvas {
                 int charIndex = this.fontChars.indexOf(saveHint.substring(pos, pos + 1).toUpperCase());
                 int column = charIndex % this.charsPerRow;
                 int row = charIndex / this.charsPerRow;
-                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 0, saveX + pos * this.charWidth, saveY, 20);
+                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, saveX + pos * this.charWidth, saveY, Graphics.TOP | Graphics.LEFT);
             }
 
             // After the full prompt is drawn the current letter is redrawn with its underline, and
@@ -296,7 +297,7 @@ public final class HighScoreCanvas extends Canvas {
         if (this.redrawLetter) {
             graphics.setFont(Font.getFont(32, 1, 0));
             graphics.setColor(192, 192, 192);
-            graphics.drawString(this.alphabet.substring(this.letterIndices[this.cursorIndex], this.letterIndices[this.cursorIndex] + 1), this.letterStartX + this.cursorIndex * this.letterSpacing, this.letterY, 20);
+            graphics.drawString(this.alphabet.substring(this.letterIndices[this.cursorIndex], this.letterIndices[this.cursorIndex] + 1), this.letterStartX + this.cursorIndex * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
             graphics.drawLine(this.letterStartX - 2 + this.cursorIndex * this.letterSpacing, this.letterY + baseline + this.underlineOffset, this.letterStartX - 2 + this.cursorIndex * this.letterSpacing + this.underlineWidth, this.letterY + baseline + this.underlineOffset);
             this.redrawLetter = false;
         }
@@ -306,8 +307,8 @@ public final class HighScoreCanvas extends Canvas {
         if (this.cursorMoved) {
             graphics.setFont(Font.getFont(32, 1, 0));
             graphics.setColor(192, 192, 192);
-            graphics.drawString(this.alphabet.substring(this.previousLetterIndices[this.previousIndex], this.previousLetterIndices[this.previousIndex] + 1), this.letterStartX + this.previousIndex * this.letterSpacing, this.letterY, 20);
-            graphics.drawString(this.alphabet.substring(this.letterIndices[this.cursorIndex], this.letterIndices[this.cursorIndex] + 1), this.letterStartX + this.cursorIndex * this.letterSpacing, this.letterY, 20);
+            graphics.drawString(this.alphabet.substring(this.previousLetterIndices[this.previousIndex], this.previousLetterIndices[this.previousIndex] + 1), this.letterStartX + this.previousIndex * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(this.alphabet.substring(this.letterIndices[this.cursorIndex], this.letterIndices[this.cursorIndex] + 1), this.letterStartX + this.cursorIndex * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
             graphics.drawLine(this.letterStartX - 2 + this.cursorIndex * this.letterSpacing, this.letterY + baseline + this.underlineOffset, this.letterStartX - 2 + this.cursorIndex * this.letterSpacing + this.underlineWidth, this.letterY + baseline + this.underlineOffset);
             this.cursorMoved = false;
         }
@@ -391,7 +392,7 @@ public final class HighScoreCanvas extends Canvas {
                         int charIndex = this.fontChars.indexOf(this.lastRecordText.substring(pos, pos + 1).toUpperCase());
                         int column = charIndex % this.charsPerRow;
                         int row = charIndex / this.charsPerRow;
-                        graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 0, lineX + pos * this.charWidth, lineY, 20);
+                        graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, lineX + pos * this.charWidth, lineY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
@@ -410,7 +411,7 @@ public final class HighScoreCanvas extends Canvas {
                 int charIndex = this.fontChars.indexOf(touchHint.substring(pos, pos + 1).toUpperCase());
                 int column = charIndex % this.charsPerRow;
                 int row = charIndex / this.charsPerRow;
-                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, 0, touchX + pos * this.charWidth, touchY, 20);
+                graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, touchX + pos * this.charWidth, touchY, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setColor(255, 255, 255);
@@ -429,7 +430,7 @@ public final class HighScoreCanvas extends Canvas {
                     int charIndex = this.game.font1harfleri.indexOf(uploadLabel.substring(pos, pos + 1).toUpperCase());
                     int column = charIndex % this.game.font1satirindakiharfadedi;
                     int row = charIndex / this.game.font1satirindakiharfadedi;
-                    graphics.drawRegion(this.fontImage, column * this.game.font1genisligi, row * this.game.font1yuksekligi, this.game.font1genisligi, this.game.font1yuksekligi, 0, uploadX + pos * this.game.font1genisligi, uploadY, 20);
+                    graphics.drawRegion(this.fontImage, column * this.game.font1genisligi, row * this.game.font1yuksekligi, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, uploadX + pos * this.game.font1genisligi, uploadY, Graphics.TOP | Graphics.LEFT);
                 }
             }
 

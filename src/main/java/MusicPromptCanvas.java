@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class  MusicPromptCanvas extends Canvas
 {
@@ -99,12 +100,12 @@ public final class  MusicPromptCanvas extends Canvas
     // For example, width 176 with 40-pixel tiles draws 5 columns.
     for (int i = 0; i < screenWidth / this.backgroundImage.getWidth() + 1; i++) {
       for (int j = 0; j < screenHeight / this.backgroundImage.getHeight() + 1; j++) {
-        g.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth(), j * this.backgroundImage.getHeight(), 20);
+        g.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth(), j * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
     }
     // The images are dropped after one use and loaded again on the next paint.
     this.backgroundImage = null;
-    g.drawImage(this.splashImage, screenWidth / 2, (screenHeight - 25) / 2 - 10, 3);
+    g.drawImage(this.splashImage, screenWidth / 2, (screenHeight - 25) / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
     this.splashImage = null;
     int i = screenHeight - 40;
     int j = 15;
@@ -123,13 +124,13 @@ public final class  MusicPromptCanvas extends Canvas
 
       int column = glyphIndex % this.midlet.font1satirindakiharfadedi;
       // Glyphs are laid out row by row. With 10 per row, glyph 23 sits at column 3, row 2.
-      int row = glyphIndex / this.midlet.font1satirindakiharfadedi; g.drawRegion(this.fontImage, column * this.midlet.font1genisligi, row * this.midlet.font1yuksekligi, this.midlet.font1genisligi, this.midlet.font1yuksekligi, 0, textX + c * this.midlet.font1genisligi, textY, 20);
+      int row = glyphIndex / this.midlet.font1satirindakiharfadedi; g.drawRegion(this.fontImage, column * this.midlet.font1genisligi, row * this.midlet.font1yuksekligi, this.midlet.font1genisligi, this.midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + c * this.midlet.font1genisligi, textY, Graphics.TOP | Graphics.LEFT);
     }
 
     g.setColor(255, 255, 255);
-    // Anchor 36 is bottom-left and 40 is bottom-right, so the icons sit in the two lower corners.
-    g.drawRegion(this.menuIconsImage, 0, 0, 24, 24, 0, 2, screenHeight - 4, 36);
-    g.drawRegion(this.menuIconsImage, 24, 0, 24, 24, 0, screenWidth - 2, screenHeight - 4, 40);
+    // The icons sit in the two lower corners.
+    g.drawRegion(this.menuIconsImage, 0, 0, 24, 24, Sprite.TRANS_NONE, 2, screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+    g.drawRegion(this.menuIconsImage, 24, 0, 24, 24, Sprite.TRANS_NONE, screenWidth - 2, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
     this.menuIconsImage = null;
   }
 

@@ -107,7 +107,7 @@ public final class ScoreUploadCanvas extends Canvas
         for(int counter1 = 0; counter1 < screenWidth / backgroundImage.getWidth() + 1; counter1++)
         {
             for(int counter2 = 0; counter2 < screenHeight / backgroundImage.getHeight() + 1; counter2++)
-                g.drawImage(backgroundImage, counter1 * backgroundImage.getWidth(), counter2 * backgroundImage.getHeight(), 20);
+                g.drawImage(backgroundImage, counter1 * backgroundImage.getWidth(), counter2 * backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             
         }
 
@@ -117,7 +117,7 @@ public final class ScoreUploadCanvas extends Canvas
 
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0xffffff);
-        g.drawString("Cancel", screenWidth - 2, screenHeight - 2, 40);
+        g.drawString("Cancel", screenWidth - 2, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         g.setColor(192, 192, 192);
 
         int xx = (screenWidth - ("UPLOAD SCORES".length()) * charWidth) / 2;
@@ -161,7 +161,7 @@ public final class ScoreUploadCanvas extends Canvas
 
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             for(int i = 0; i < 8; i++)
-                g.drawString(charSet.substring(charIndices[i], charIndices[i] + 1), startX + i * charSpacing, textY, 20);
+                g.drawString(charSet.substring(charIndices[i], charIndices[i] + 1), startX + i * charSpacing, textY, Graphics.TOP | Graphics.LEFT);
 
             buttonRects[0][0] = startX + selectedIndex * charSpacing + ((Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") - 24) >> 1);
             buttonRects[0][1] = textY - 47;
@@ -188,11 +188,11 @@ public final class ScoreUploadCanvas extends Canvas
             buttonRects[5][2] = 60;
             buttonRects[5][3] = 32;
 
-            g.drawRegion(menuImage, 0, 48, 24, 24, Sprite.TRANS_NONE, buttonRects[0][0], buttonRects[0][1], 20);
-            g.drawRegion(menuImage, 24, 48, 24, 24, Sprite.TRANS_NONE, buttonRects[1][0], buttonRects[1][1], 20);
-            g.drawRegion(menuImage, 24, 24, 24, 24, Sprite.TRANS_NONE, buttonRects[2][0], buttonRects[2][1], 20);
-            g.drawRegion(menuImage, 0, 24, 24, 24, Sprite.TRANS_NONE, buttonRects[3][0], buttonRects[3][1], 20);
-            g.drawRegion(menuImage, 0, 0, 24, 24, Sprite.TRANS_NONE, buttonRects[4][0], buttonRects[4][1], 20);
+            g.drawRegion(menuImage, 0, 48, 24, 24, Sprite.TRANS_NONE, buttonRects[0][0], buttonRects[0][1], Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(menuImage, 24, 48, 24, 24, Sprite.TRANS_NONE, buttonRects[1][0], buttonRects[1][1], Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(menuImage, 24, 24, 24, 24, Sprite.TRANS_NONE, buttonRects[2][0], buttonRects[2][1], Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(menuImage, 0, 24, 24, 24, Sprite.TRANS_NONE, buttonRects[3][0], buttonRects[3][1], Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(menuImage, 0, 0, 24, 24, Sprite.TRANS_NONE, buttonRects[4][0], buttonRects[4][1], Graphics.TOP | Graphics.LEFT);
 
             String text = "Arrows: Change";
             String text2 = "OK: Save";
@@ -222,7 +222,7 @@ public final class ScoreUploadCanvas extends Canvas
             {
                 g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(192, 192, 192);
-                g.drawString(charSet.substring(charIndices[selectedIndex], charIndices[selectedIndex] + 1), startX + selectedIndex * charSpacing, textY, 20);
+                g.drawString(charSet.substring(charIndices[selectedIndex], charIndices[selectedIndex] + 1), startX + selectedIndex * charSpacing, textY, Graphics.TOP | Graphics.LEFT);
                 g.drawLine(startX - 2 + selectedIndex * charSpacing, textY + fontAscent + underlineOffset, (startX - 2 + selectedIndex * charSpacing) + underlineWidth, textY + fontAscent + underlineOffset);
                 cursorDirty = false;
             }
@@ -230,8 +230,8 @@ public final class ScoreUploadCanvas extends Canvas
             {
                 g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(192, 192, 192);
-                g.drawString(charSet.substring(previousIndices[previousIndex], previousIndices[previousIndex] + 1), startX + previousIndex * charSpacing, textY, 20);
-                g.drawString(charSet.substring(charIndices[selectedIndex], charIndices[selectedIndex] + 1), startX + selectedIndex * charSpacing, textY, 20);
+                g.drawString(charSet.substring(previousIndices[previousIndex], previousIndices[previousIndex] + 1), startX + previousIndex * charSpacing, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(charSet.substring(charIndices[selectedIndex], charIndices[selectedIndex] + 1), startX + selectedIndex * charSpacing, textY, Graphics.TOP | Graphics.LEFT);
                 g.drawLine(startX - 2 + selectedIndex * charSpacing, textY + fontAscent + underlineOffset, (startX - 2 + selectedIndex * charSpacing) + underlineWidth, textY + fontAscent + underlineOffset);
                 cursorMoved = false;
             }
@@ -242,7 +242,7 @@ public final class ScoreUploadCanvas extends Canvas
 
             g.setColor(192, 192, 192);
             errorMessage = "SENDING";
-            g.drawString(errorMessage, screenWidth / 2, boxY + 25, 17);
+            g.drawString(errorMessage, screenWidth / 2, boxY + 25, Graphics.TOP | Graphics.HCENTER);
 
             ExitTask et = new ExitTask(this);
             Thread pasif1 = new Thread(et, "Timer");

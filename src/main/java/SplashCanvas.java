@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SplashCanvas extends Canvas {
     private int width;
@@ -63,7 +64,7 @@ public final class SplashCanvas extends Canvas {
 	    	int tartilmabasla = y + ustkisimyuksekligi;
 	        int j = 0;
 	        int genislik = logoTop.getWidth();
-	        g.drawRegion(logoTop, 0, j, genislik, ustkisimyuksekligi, 0, x, y, Graphics.LEFT | Graphics.TOP);
+	        g.drawRegion(logoTop, 0, j, genislik, ustkisimyuksekligi, Sprite.TRANS_NONE, x, y, Graphics.LEFT | Graphics.TOP);
 	        int sparklefrom = 0;
 	        // Once the reveal is complete, the sparkle starting row rises from frame/2 - 20 until
 	        // the sparkles stop at height+100.

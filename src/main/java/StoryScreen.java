@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 /**
@@ -261,7 +262,7 @@ public final class StoryScreen extends Canvas {
             // column 3, row 1.
             glyphColumn = glyphIndex % charsPerRow;
             glyphRow = glyphIndex / charsPerRow;
-            g.drawRegion(fontImage, glyphColumn * charWidth, glyphRow * charHeight, charWidth, charHeight, 0,
+            g.drawRegion(fontImage, glyphColumn * charWidth, glyphRow * charHeight, charWidth, charHeight, Sprite.TRANS_NONE,
                     titleX + (i * charWidth), pageMidY,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -278,7 +279,7 @@ public final class StoryScreen extends Canvas {
                     glyphIndex = fontChars.indexOf(s1.substring(j, j + 1).toUpperCase());
                     glyphColumn = glyphIndex % charsPerRow;
                     glyphRow = glyphIndex / charsPerRow;
-                    g.drawRegion(fontImage, glyphColumn * charWidth, glyphRow * charHeight, charWidth, charHeight, 0,
+                    g.drawRegion(fontImage, glyphColumn * charWidth, glyphRow * charHeight, charWidth, charHeight, Sprite.TRANS_NONE,
                             lineX + (j * charWidth),
                             lineY + (lineHeight * i),
                             Graphics.TOP | Graphics.LEFT);
@@ -296,7 +297,7 @@ public final class StoryScreen extends Canvas {
                     glyphIndex = fontChars.indexOf(s2.substring(j, j + 1).toUpperCase());
                     glyphColumn = glyphIndex % charsPerRow;
                     glyphRow = glyphIndex / charsPerRow;
-                    g.drawRegion(fontImage, glyphColumn * charWidth, glyphRow * charHeight, charWidth, charHeight, 0,
+                    g.drawRegion(fontImage, glyphColumn * charWidth, glyphRow * charHeight, charWidth, charHeight, Sprite.TRANS_NONE,
                             lineX + (j * charWidth),
                             lineY + (lineHeight * (i + pageTable[pageIndex][1] + 1)),
                             Graphics.TOP | Graphics.LEFT);
@@ -305,9 +306,9 @@ public final class StoryScreen extends Canvas {
         }
 
         /* bottom controls */
-        g.drawRegion(menuImage, 0, 0, 24, 24, 0, 4, sh - 4,
+        g.drawRegion(menuImage, 0, 0, 24, 24, Sprite.TRANS_NONE, 4, sh - 4,
                 Graphics.BOTTOM | Graphics.LEFT);
-        g.drawRegion(menuImage, 24, 24, 24, 24, 0, sw - 4, sh - 4,
+        g.drawRegion(menuImage, 24, 24, 24, 24, Sprite.TRANS_NONE, sw - 4, sh - 4,
                 Graphics.BOTTOM | Graphics.RIGHT);
 
         // A new GameStarter is created with this screen on every paint.

@@ -1076,22 +1076,22 @@ public final class BrickGame extends GameCanvas implements Runnable {
                         g.drawRegion(this.ballImage, this.ballFrame[i] * 14, 0, 14, 14, Sprite.TRANS_NONE, this.ballX[i], this.ballY[i], Graphics.HCENTER | Graphics.VCENTER);
                     }
                     // HUD: score on the left, "KX" lives counter on the right, level number in the middle.
-                    String str = new StringBuffer().append("").append(this.score).toString();
+                    String str = "" + this.score;
 
                     // Zero-pad to 6 digits.
                     for (int i = 0, length = str.length(); i < 6 - length; ++i) {
-                        str = new StringBuffer().append("0").append(str).toString();
+                        str = "0" + str;
                     }
                     for (int i = 0; i < str.length(); ++i) {
                         // Glyphs are 14×13 cells in the order of charset. "K" and "X" draw the
                         // lives icon.
                         g.drawRegion(this.scoreFont, this.charset.indexOf(str.substring(i, i + 1)) * 14, 0, 14, 13, Sprite.TRANS_NONE, 4 + i * 14, 3, Graphics.TOP | Graphics.LEFT);
                     }
-                    final String str2 = new StringBuffer().append("KX").append(this.lives).toString();
+                    final String str2 = "KX" + this.lives;
                     for (int i = 0; i < str2.length(); ++i) {
                         g.drawRegion(this.scoreFont, this.charset.indexOf(str2.substring(i, i + 1)) * 14, 0, 14, 13, Sprite.TRANS_NONE, this.screenWidth - 46 + i * 14, 3, Graphics.TOP | Graphics.LEFT);
                     }
-                    final String str3 = new StringBuffer().append("").append(this.level + 1).toString();
+                    final String str3 = "" + (this.level + 1);
 
                     // Centered level number.
                     for (int i = 0; i < str3.length(); ++i) {
@@ -1133,7 +1133,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
                         if (this.showingLevelBanner) {
                             if (this.levelBannerTicks != -1) {
                                 // "LEVEL n" banner, while the music fades in.
-                                final String text = new StringBuffer().append("LEVEL ").append(this.level + 1).toString();
+                                final String text = "LEVEL " + (this.level + 1);
                                 for (int i = 0; i < text.length(); ++i) {
                                     final String ch = text.substring(i, i + 1);
                                     g.drawRegion(this.font, this.game.font1harfleri.indexOf(ch) * this.game.font1genisligi, 0, this.game.font1genisligi, this.game.font1yuksekligi, Sprite.TRANS_NONE, (this.screenWidth >> 1) - text.length() * this.game.font1genisligi / 2 + i * this.game.font1genisligi, this.screenHeight - 32, Graphics.TOP | Graphics.LEFT);
@@ -1834,7 +1834,6 @@ public final class BrickGame extends GameCanvas implements Runnable {
                 }
                 catch (Exception ex) {}
             }
-            Thread.currentThread();
         }
     }
 
@@ -1885,84 +1884,84 @@ public final class BrickGame extends GameCanvas implements Runnable {
         final String[] aState = new String[44];
 
         // level, zero-padded to three digits
-        aState[0] = new StringBuffer().append("").append(this.level).toString();
+        aState[0] = "" + this.level;
         if (aState[0].length() < 3) {
             int i = aState[0].length();
             for (int j = 0; j < 3 - i; ++j) {
-                aState[0] = new StringBuffer().append("0").append(aState[0]).toString();
+                aState[0] = "0" + aState[0];
             }
         }
 
         // remaining lives (one digit)
-        aState[1] = new StringBuffer().append("").append(this.lives).toString();
+        aState[1] = "" + this.lives;
 
         // score, zero-padded to six digits
-        aState[2] = new StringBuffer().append("").append(this.score).toString();
+        aState[2] = "" + this.score;
         if (aState[2].length() < 6) {
             int k = aState[2].length();
             for (int l = 0; l < 6 - k; ++l) {
-                aState[2] = new StringBuffer().append("0").append(aState[2]).toString();
+                aState[2] = "0" + aState[2];
             }
         }
 
         // high score, zero-padded to six digits
-        aState[3] = new StringBuffer().append("").append(this.highScore).toString();
+        aState[3] = "" + this.highScore;
         if (aState[3].length() < 6) {
             int length = aState[3].length();
             for (int j = 0; j < 6 - length; ++j) {
-                aState[3] = new StringBuffer().append("0").append(aState[3]).toString();
+                aState[3] = "0" + aState[3];
             }
         }
 
         // paddle variant (one digit)
-        aState[4] = new StringBuffer().append("").append(this.paddleType).toString();
+        aState[4] = "" + this.paddleType;
 
         // ticks since the paddle variant was obtained, zero-padded to three digits
-        aState[5] = new StringBuffer().append("").append(this.paddleTicks).toString();
+        aState[5] = "" + this.paddleTicks;
         if (aState[5].length() < 3) {
             int length = aState[5].length();
             for (int j = 0; j < 3 - length; ++j) {
-                aState[5] = new StringBuffer().append("0").append(aState[5]).toString();
+                aState[5] = "0" + aState[5];
             }
         }
 
         // paddle center X, zero-padded to three digits
-        aState[6] = new StringBuffer().append("").append(this.paddleCenterX).toString();
+        aState[6] = "" + this.paddleCenterX;
         if (aState[6].length() < 3) {
             for (int j = 0, length = aState[6].length(); j < 3 - length; ++j) {
-                aState[6] = new StringBuffer().append("0").append(aState[6]).toString();
+                aState[6] = "0" + aState[6];
             }
         }
 
         // number of balls (one digit)
-        aState[7] = new StringBuffer().append("").append(this.ballCount).toString();
+        aState[7] = "" + this.ballCount;
 
         // per ball: X and Y (three digits), DX and DY (two digits), caught flag
         for (int ball = 0; ball < 3; ++ball) {
-            aState[8 + ball * 5] = new StringBuffer().append("").append(this.ballX[ball]).toString();
+            aState[8 + ball * 5] = "" + this.ballX[ball];
             if (aState[8 + ball * 5].length() < 3) {
                 int length = aState[8 + ball * 5].length();
                 for (int j = 0; j < 3 - length; ++j) {
-                    aState[8 + ball * 5] = new StringBuffer().append("0").append(aState[8 + ball * 5]).toString();
+                    aState[8 + ball * 5] = "0" + aState[8 + ball * 5];
                 }
             }
-            aState[9 + ball * 5] = new StringBuffer().append("").append(this.ballY[ball]).toString();
+            aState[9 + ball * 5] = "" + this.ballY[ball];
             if (aState[9 + ball * 5].length() < 3) {
                 int length = aState[9 + ball * 5].length();
                 for (int j = 0; j < 3 - length; ++j) {
-                    aState[9 + ball * 5] = new StringBuffer().append("0").append(aState[9 + ball * 5]).toString();
+                    aState[9 + ball * 5] = "0" + aState[9 + ball * 5];
                 }
             }
             // Only a one-char value is padded, to two chars. A single digit d becomes "0d". A
             // value of -10 or less, or 100 or more, would overflow the field, and loadLevel would
             // then misread every field that follows.
-            aState[10 + ball * 5] = new StringBuffer().append("").append(this.ballDX[ball]).toString();
+            aState[10 + ball * 5] = "" + this.ballDX[ball];
             if (aState[10 + ball * 5].length() < 2) {
-                aState[10 + ball * 5] = new StringBuffer().append("0").append(aState[10 + ball * 5]).toString();
+                aState[10 + ball * 5] = "0" + aState[10 + ball * 5];
             }
-            aState[11 + ball * 5] = new StringBuffer().append("").append(this.ballDY[ball]).toString();
+            aState[11 + ball * 5] = "" + this.ballDY[ball];
             if (aState[11 + ball * 5].length() < 2) {
-                aState[11 + ball * 5] = new StringBuffer().append("0").append(aState[11 + ball * 5]).toString();
+                aState[11 + ball * 5] = "0" + aState[11 + ball * 5];
             }
             aState[12 + ball * 5] = "0";
             if (this.ballCaught[ball]) {
@@ -1971,22 +1970,22 @@ public final class BrickGame extends GameCanvas implements Runnable {
         }
 
         // type-18 hit counter, brick count and cleared-brick count
-        aState[23] = new StringBuffer().append("").append(this.bricksSpecialHit).toString();
+        aState[23] = "" + this.bricksSpecialHit;
         if (aState[23].length() < 2) {
-            aState[23] = new StringBuffer().append("0").append(aState[23]).toString();
+            aState[23] = "0" + aState[23];
         }
-        aState[24] = new StringBuffer().append("").append(this.brickCount).toString();
+        aState[24] = "" + this.brickCount;
         if (aState[24].length() < 3) {
             int length = aState[24].length();
             for (int j = 0; j < 3 - length; ++j) {
-                aState[24] = new StringBuffer().append("0").append(aState[24]).toString();
+                aState[24] = "0" + aState[24];
             }
         }
-        aState[25] = new StringBuffer().append("").append(this.bricksCleared).toString();
+        aState[25] = "" + this.bricksCleared;
         if (aState[25].length() < 3) {
             int length = aState[25].length();
             for (int j = 0; j < 3 - length; ++j) {
-                aState[25] = new StringBuffer().append("0").append(aState[25]).toString();
+                aState[25] = "0" + aState[25];
             }
         }
 
@@ -1997,61 +1996,47 @@ public final class BrickGame extends GameCanvas implements Runnable {
             for (int j = 0; j < 8; ++j) {
                 if ((row << 3) + j < this.brickCount) {
                     if (this.brickAlive[(row << 3) + j]) {
-                        String xText = new StringBuffer().append("").append(this.bricks[(row << 3) + j][0]).toString();
+                        String xText = "" + this.bricks[(row << 3) + j][0];
                         if (xText.length() < 3) {
                             final int length = xText.length();
                             for (int k = 0; k < 3 - length; ++k) {
-                                xText = new StringBuffer().append("0").append(xText).toString();
+                                xText = "0" + xText;
                             }
                         }
-                        final StringBuffer sb = new StringBuffer();
-                        final int slot = row + 26;
-                        aState[slot] = sb.append(aState[slot]).append("").append(xText).toString();
-                        String yText = new StringBuffer().append("").append(this.bricks[(row << 3) + j][1]).toString();
+                        aState[row + 26] += xText;
+                        String yText = "" + this.bricks[(row << 3) + j][1];
                         if (yText.length() < 3) {
                             final int length = yText.length();
                             for (int k = 0; k < 3 - length; ++k) {
-                                yText = new StringBuffer().append("0").append(yText).toString();
+                                yText = "0" + yText;
                             }
                         }
-                        final StringBuffer sb2 = new StringBuffer();
-                        final int slot2 = row + 26;
-                        aState[slot2] = sb2.append(aState[slot2]).append("").append(yText).toString();
-                        String typeText = new StringBuffer().append("").append(this.bricks[(row << 3) + j][2]).toString();
+                        aState[row + 26] += yText;
+                        String typeText = "" + this.bricks[(row << 3) + j][2];
                         if (typeText.length() < 2) {
                             final int length = typeText.length();
                             for (int k = 0; k < 2 - length; ++k) {
-                                typeText = new StringBuffer().append("0").append(typeText).toString();
+                                typeText = "0" + typeText;
                             }
                         }
-                        final StringBuffer sb3 = new StringBuffer();
-                        final int slot3 = row + 26;
-                        aState[slot3] = sb3.append(aState[slot3]).append("").append(typeText).toString();
+                        aState[row + 26] += typeText;
                     }
                     else {
-                        final StringBuffer sb = new StringBuffer();
-                        final int slot = row + 26;
-                        aState[slot] = sb.append(aState[slot]).append("00000000").toString();
+                        aState[row + 26] += "00000000";
                     }
                 }
                 else {
-                    final StringBuffer sb = new StringBuffer();
-                    final int slot = row + 26;
-                    aState[slot] = sb.append(aState[slot]).append("00000000").toString();
+                    aState[row + 26] += "00000000";
                 }
             }
         }
         this.game.toplamdurdurmaverisi[0] = "";
         for (int i = 0; i < 23; ++i) {
-            final StringBuffer sb = new StringBuffer();
-            final String[] toplamdurdurmaverisi = this.game.toplamdurdurmaverisi;
-            toplamdurdurmaverisi[0] = sb.append(toplamdurdurmaverisi[0]).append(aState[i]).toString();
+            this.game.toplamdurdurmaverisi[0] += aState[i];
         }
         this.game.toplamdurdurmaverisi[1] = "";
         for (int i = 23; i < 26; ++i) {
-            final StringBuffer sb = new StringBuffer();
-            final String[] toplamdurdurmaverisi = this.game.toplamdurdurmaverisi;
-            toplamdurdurmaverisi[1] = sb.append(toplamdurdurmaverisi[1]).append(aState[i]).toString();
+            this.game.toplamdurdurmaverisi[1] += aState[i];
         }
         for (int i = 0; i < 18; ++i) {
             this.game.toplamdurdurmaverisi[i + 2] = aState[i + 26];
@@ -2059,7 +2044,7 @@ public final class BrickGame extends GameCanvas implements Runnable {
         // The marker "1" makes the next load path treat toplamdurdurmaverisi as a game to resume;
         // durdurulanetap holds the level so the correct layout group is loaded first.
         this.game.durdurmakaydi = "1";
-        this.game.durdurulanetap = new StringBuffer().append("").append(this.level).toString();
+        this.game.durdurulanetap = "" + this.level;
     }
 
     public final void save() {

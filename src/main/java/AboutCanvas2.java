@@ -428,16 +428,16 @@ public final class AboutCanvas2 extends Canvas {
 		try {
 			// The store is opened without creating it, so "Secenekler" and record 1 must already
 			// exist. Otherwise the settings are applied but not saved.
-			RecordStore rmstemp = RecordStore.openRecordStore("Secenekler", false);
+			RecordStore settingsStore = RecordStore.openRecordStore("Secenekler", false);
 			String hedef = "";
 			// Writes one digit per item, because each selection is 0 or 1. For example, music on,
 			// vibration off and the rest on give "01000".
-			for (int temp = 0; temp< this.itemCount;temp++) {
-				hedef += this.selections[temp] + "";
+			for (int item = 0; item < this.itemCount; item++) {
+				hedef += this.selections[item] + "";
 			}
 			byte[] data = hedef.getBytes();
-			rmstemp.setRecord(1, data, 0, data.length);
-			rmstemp.closeRecordStore();
+			settingsStore.setRecord(1, data, 0, data.length);
+			settingsStore.closeRecordStore();
 		} catch (RecordStoreException rse) {
 			 System.out.println("error1:" +rse);
 		}

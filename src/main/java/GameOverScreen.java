@@ -2,7 +2,6 @@ import java.io.IOException;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -98,7 +97,7 @@ public final class GameOverScreen extends Canvas {
                 this.backgroundImage = Image.createImage(this.midlet.arkaplanresmi);
                 this.fontImage = Image.createImage(this.midlet.font1resmi);
             } catch (IOException e) {
-                Alert errorAlert = new Alert("Error:", "Can't open image file.(1)", (Image) null, (AlertType) null);
+                Alert errorAlert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 errorAlert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(this.midlet).setCurrent(errorAlert);
                 return;

@@ -19,7 +19,6 @@ public final class ScoreUploadCanvas extends Canvas
 
     public ScoreUploadCanvas(HittiteBricks midlet)
     {
-        game = null;
         game = midlet;
         active = false;
         boxX = 20;
@@ -402,7 +401,7 @@ public final class ScoreUploadCanvas extends Canvas
             url.append("http://www.scoreserver.example/products/hibr/getusername.php?");
             url.append("uid=" + canvas.userNameBuffer);
 
-            String urlStr = new String(url.toString());
+            String urlStr = url.toString();
 
             try {
                 connection = (HttpConnection)Connector.open(urlStr);
@@ -416,11 +415,11 @@ public final class ScoreUploadCanvas extends Canvas
                     sb.append((char) ch);
                 }
                 // response format: code|userName|password
-                String temp = sb.toString();
-                String responseCode = temp.substring(0, temp.indexOf("|"));
-                String secondShift = temp.substring(temp.indexOf("|")+1, temp.length());
-                String userName = secondShift.substring(0, secondShift.indexOf("|"));
-                String password = secondShift.substring(secondShift.indexOf("|")+1, secondShift.length());
+                String response = sb.toString();
+                String responseCode = response.substring(0, response.indexOf("|"));
+                String nameAndPassword = response.substring(response.indexOf("|")+1, response.length());
+                String userName = nameAndPassword.substring(0, nameAndPassword.indexOf("|"));
+                String password = nameAndPassword.substring(nameAndPassword.indexOf("|")+1, nameAndPassword.length());
 
                 if(responseCode.equals("0"))
                 {
@@ -487,8 +486,8 @@ public final class ScoreUploadCanvas extends Canvas
         
         try {
                 canvas.scoresStore = RecordStore.openRecordStore("Skorlar", false);
-                byte[] temp3 = canvas.scoresStore.getRecord(1);
-                canvas.scoresText = new String(temp3, 0, temp3.length);
+                byte[] recordBytes = canvas.scoresStore.getRecord(1);
+                canvas.scoresText = new String(recordBytes, 0, recordBytes.length);
                 canvas.scoresStore.closeRecordStore();
             }
             catch(RecordStoreException recordstoreexception)
@@ -540,7 +539,7 @@ public final class ScoreUploadCanvas extends Canvas
             url.append("http://www.scoreserver.example/products/hibr/sendrecords.php?");
             url.append(records);
 
-            String urlStr = new String(url.toString());
+            String urlStr = url.toString();
 
             try {
                 connection = (HttpConnection)Connector.open(urlStr);
@@ -553,7 +552,6 @@ public final class ScoreUploadCanvas extends Canvas
                 {
                     sb.append((char) ch);
                 }
-                String temp = sb.toString();
           } catch(Exception e)
           {
               // the scores were not sent: say so, and stay on this screen

@@ -1,7 +1,6 @@
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 
 /**
  * Runs once per splash tick: advances the frame, stops the current timer, then either repaints or
@@ -35,7 +34,7 @@ final class SplashFinishTask extends TimerTask {
 			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).ekrangenisligi = SplashCanvas.getScreenWidth(SplashScheduler.getCanvas(scheduler));
 			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).ekranyuksekligi = SplashCanvas.getScreenHeight(SplashScheduler.getCanvas(scheduler));
 
-			SplashCanvas.clearLogoTop(SplashScheduler.getCanvas(scheduler), (Image) null);
+			SplashCanvas.clearLogoTop(SplashScheduler.getCanvas(scheduler), null);
 			SplashCanvas.clearLogoBottom(SplashScheduler.getCanvas(scheduler), null);
 			SplashCanvas.clearSparkle(SplashScheduler.getCanvas(scheduler), null);
 			SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)).musicPromptScreen = new MusicPromptCanvas(SplashCanvas.getMidlet(SplashScheduler.getCanvas(scheduler)));

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 public final class AboutCanvas extends Canvas {
 	private int width;
@@ -60,8 +61,7 @@ public final class AboutCanvas extends Canvas {
 			} catch (IOException e) {
 				Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
 				alert.setTimeout(Alert.FOREVER);
-				Display display = Display.getDisplay(midlet);
-				display.setCurrent(alert);					
+				Display.getDisplay(midlet).setCurrent(alert);
 				return;
 			}				
 		}
@@ -212,7 +212,7 @@ public final class AboutCanvas extends Canvas {
 			{
 				// Eger midi muzik caliyorsa onu kapatsin.
 				try {
-					if (midlet.muzikcalar.getState() != midlet.muzikcalar.CLOSED) midlet.muzikcalar.stop();
+					if (midlet.muzikcalar.getState() != Player.CLOSED) midlet.muzikcalar.stop();
 				} catch (Exception e) { }
 			}
 		}

@@ -1,6 +1,7 @@
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
@@ -21,10 +22,8 @@ public final class AccelerometerListener implements DataListener {
             SensorInfo[] sensorInfoArray = SensorManager.findSensors("acceleration", null);
             // Without an accelerometer the axes stay at zero and only the keys and touch move the paddle.
             if (sensorInfoArray.length == 0) return;
-            // TYPE_INT and TYPE_DOUBLE are read as constants so the channel's data type can be
-            // compared against them.
-            intDataType = sensorInfoArray[0].getChannelInfos()[0].TYPE_INT;
-            doubleDataType = sensorInfoArray[0].getChannelInfos()[0].TYPE_DOUBLE;
+            intDataType = ChannelInfo.TYPE_INT;
+            doubleDataType = ChannelInfo.TYPE_DOUBLE;
             dataType = sensorInfoArray[0].getChannelInfos()[0].getDataType();
             sensorConnection = (SensorConnection) Connector.open(sensorInfoArray[0].getUrl());
             // A buffer size of 3 asks for three samples per channel, which the helpers below

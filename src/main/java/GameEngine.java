@@ -450,8 +450,7 @@ public final class GameEngine extends Canvas {
                 font1 = Image.createImage(anamidlet.font1resmi);
                 menuResmi = Image.createImage("/resimler/menusecim.png");
             } catch (IOException e1) {
-                Alert alert;
-                alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+                Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(anamidlet).setCurrent(alert);
             }

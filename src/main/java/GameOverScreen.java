@@ -117,7 +117,7 @@ public final class GameOverScreen extends Canvas {
         g.fillRect(20, 40, panelWidth, panelHeight);
         g.setColor(96, 96, 96);
         g.drawRect(20, 40, panelWidth, panelHeight);
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(192, 192, 192);
 
         String headerText = "SCORE";

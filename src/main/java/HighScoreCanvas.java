@@ -80,12 +80,12 @@ public final class HighScoreCanvas extends Canvas {
         this.screenHeight = this.getHeight();
         // The three letter slots are centred on the middle slot, so the first one starts one
         // spacing to the left of centre.
-        this.letterStartX = (this.screenWidth - Font.getFont(32, 1, 0).stringWidth("A")) / 2 - this.letterSpacing;
+        this.letterStartX = (this.screenWidth - Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A")) / 2 - this.letterSpacing;
         this.letterY = this.topY + 190;
         this.underlineOffset = 2;
         this.letterGap = 1;
-        this.underlineWidth = Font.getFont(32, 1, 0).stringWidth("A") + 2 * this.letterGap;
-        int baseline = Font.getFont(32, 1, 0).getBaselinePosition();
+        this.underlineWidth = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") + 2 * this.letterGap;
+        int baseline = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition();
         this.alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         int panelWidth = this.screenWidth - 40;
         int panelHeight = this.screenHeight - 80;
@@ -103,8 +103,8 @@ public final class HighScoreCanvas extends Canvas {
                 this.fontImage = Image.createImage(this.game.font1resmi);
                 this.menuImage = Image.createImage("/resimler/menusecim.png");
             } catch (IOException e) {
-                Alert alert;
-                (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(Alert.FOREVER);
+                Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+                alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(this.game).setCurrent(alert);
                 return;
             }
@@ -120,7 +120,7 @@ public final class HighScoreCanvas extends Canvas {
         graphics.fillRect(this.leftX, this.topY, panelWidth, panelHeight);
         graphics.setColor(96, 96, 96);
         graphics.drawRect(this.leftX, this.topY, panelWidth, panelHeight);
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.setColor(192, 192, 192);
         String title = "HIGH SCORES";
         // Scores are stored with 100000 added, so a raw score of 100250 is shown as "250"; the
@@ -225,28 +225,28 @@ public final class HighScoreCanvas extends Canvas {
                 graphics.drawRegion(this.fontImage, column * this.charWidth, row * this.charHeight, this.charWidth, this.charHeight, Sprite.TRANS_NONE, promptX + pos * this.charWidth, promptY, Graphics.TOP | Graphics.LEFT);
             }
 
-            graphics.setFont(Font.getFont(32, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.drawString(this.alphabet.substring(this.letterIndices[0], this.letterIndices[0] + 1), this.letterStartX, this.letterY, Graphics.TOP | Graphics.LEFT);
             graphics.drawString(this.alphabet.substring(this.letterIndices[1], this.letterIndices[1] + 1), this.letterStartX + this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
             graphics.drawString(this.alphabet.substring(this.letterIndices[2], this.letterIndices[2] + 1), this.letterStartX + 2 * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
             // touch areas: up, down, left, right, ok
-            this.buttonRects[0][0] = this.letterStartX + this.cursorIndex * this.letterSpacing + (Font.getFont(32, 1, 0).stringWidth("A") - 24 >> 1);
+            this.buttonRects[0][0] = this.letterStartX + this.cursorIndex * this.letterSpacing + (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") - 24 >> 1);
             this.buttonRects[0][1] = this.letterY - 47;
             this.buttonRects[0][2] = 24;
             this.buttonRects[0][3] = 24;
-            this.buttonRects[1][0] = this.letterStartX + this.cursorIndex * this.letterSpacing + (Font.getFont(32, 1, 0).stringWidth("A") - 24 >> 1);
-            this.buttonRects[1][1] = this.letterY + Font.getFont(32, 1, 0).getBaselinePosition() + 32;
+            this.buttonRects[1][0] = this.letterStartX + this.cursorIndex * this.letterSpacing + (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") - 24 >> 1);
+            this.buttonRects[1][1] = this.letterY + Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition() + 32;
             this.buttonRects[1][2] = 24;
             this.buttonRects[1][3] = 24;
             this.buttonRects[2][0] = this.letterStartX - 49;
-            this.buttonRects[2][1] = this.letterY + (Font.getFont(32, 1, 0).getBaselinePosition() - 8 >> 1) - 7;
+            this.buttonRects[2][1] = this.letterY + (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition() - 8 >> 1) - 7;
             this.buttonRects[2][2] = 24;
             this.buttonRects[2][3] = 24;
-            this.buttonRects[3][0] = this.letterStartX + 3 * Font.getFont(32, 1, 0).stringWidth("A") + 37;
-            this.buttonRects[3][1] = this.letterY + (Font.getFont(32, 1, 0).getBaselinePosition() - 8 >> 1) - 7;
+            this.buttonRects[3][0] = this.letterStartX + 3 * Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") + 37;
+            this.buttonRects[3][1] = this.letterY + (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition() - 8 >> 1) - 7;
             this.buttonRects[3][2] = 24;
             this.buttonRects[3][3] = 24;
-            this.buttonRects[4][0] = this.letterStartX + this.letterSpacing + (Font.getFont(32, 1, 0).stringWidth("A") - 14 >> 1);
+            this.buttonRects[4][0] = this.letterStartX + this.letterSpacing + (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") - 14 >> 1);
             this.buttonRects[4][1] = this.buttonRects[1][1] + 70;
             this.buttonRects[4][2] = 24;
             this.buttonRects[4][3] = 24;
@@ -257,8 +257,7 @@ public final class HighScoreCanvas extends Canvas {
             graphics.drawRegion(this.menuImage, 0, 0, 24, 24, Sprite.TRANS_NONE, this.buttonRects[4][0], this.buttonRects[4][1], Graphics.TOP | Graphics.LEFT);
             String changeHint = "Arrows: Change";
             String saveHint = "OK: Save";
-            graphics.setFont(Font.getFont(32, 1, 8));
-            graphics.setFont(Font.getFont(32, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
             int changeX = this.leftX + 5;
             int changeY = this.topY + panelHeight - 23 - (this.charHeight + 10);
@@ -295,7 +294,7 @@ public final class HighScoreCanvas extends Canvas {
         // Only the selected slot is redrawn and underlined; the rest of the screen is painted
         // normally above.
         if (this.redrawLetter) {
-            graphics.setFont(Font.getFont(32, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(192, 192, 192);
             graphics.drawString(this.alphabet.substring(this.letterIndices[this.cursorIndex], this.letterIndices[this.cursorIndex] + 1), this.letterStartX + this.cursorIndex * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
             graphics.drawLine(this.letterStartX - 2 + this.cursorIndex * this.letterSpacing, this.letterY + baseline + this.underlineOffset, this.letterStartX - 2 + this.cursorIndex * this.letterSpacing + this.underlineWidth, this.letterY + baseline + this.underlineOffset);
@@ -305,7 +304,7 @@ public final class HighScoreCanvas extends Canvas {
         // When the cursor moves, the old slot is drawn again without underline and the new one
         // gets the underline.
         if (this.cursorMoved) {
-            graphics.setFont(Font.getFont(32, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(192, 192, 192);
             graphics.drawString(this.alphabet.substring(this.previousLetterIndices[this.previousIndex], this.previousLetterIndices[this.previousIndex] + 1), this.letterStartX + this.previousIndex * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
             graphics.drawString(this.alphabet.substring(this.letterIndices[this.cursorIndex], this.letterIndices[this.cursorIndex] + 1), this.letterStartX + this.cursorIndex * this.letterSpacing, this.letterY, Graphics.TOP | Graphics.LEFT);
@@ -319,7 +318,7 @@ public final class HighScoreCanvas extends Canvas {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(this.leftX + 5, this.topY + 80, panelWidth - 10, panelHeight - 80 - this.topY);
             graphics.setColor(192, 192, 192);
-            graphics.setFont(Font.getFont(32, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
             try {
                 this.recordStore = RecordStore.openRecordStore("Skorlar", false);
@@ -402,8 +401,7 @@ public final class HighScoreCanvas extends Canvas {
             }
 
             String touchHint = "Touch the screen";
-            graphics.setFont(Font.getFont(32, 1, 8));
-            graphics.setFont(Font.getFont(32, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
             int touchX = (this.screenWidth - touchHint.length() * this.charWidth) / 2;
             int touchY = this.topY + panelHeight - 20;
@@ -415,7 +413,7 @@ public final class HighScoreCanvas extends Canvas {
             }
 
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(64, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             if (this.highScoreView) {
                 // touch area of the upload button in the lower right corner
                 this.buttonRects[5][0] = this.screenWidth - 60;

@@ -68,8 +68,7 @@ public final class  MusicPromptCanvas extends Canvas
 
   public final void paint(Graphics g) {
     screenWidth = getWidth();
-    screenHeight = getHeight();
-    // The height from getHeight is replaced at once by the midlet's stored screen height.
+    // The height is the midlet's stored screen height, not getHeight.
     screenHeight = this.midlet.ekranyuksekligi;
     try
     {
@@ -107,13 +106,9 @@ public final class  MusicPromptCanvas extends Canvas
     this.backgroundImage = null;
     g.drawImage(this.splashImage, screenWidth / 2, (screenHeight - 25) / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
     this.splashImage = null;
-    int i = screenHeight - 40;
-    int j = 15;
-    int k = i - j;
-    int m = k + 3;
     String str = "Enable music?";
     int textX = (screenWidth - str.length() * this.midlet.font1genisligi) / 2 ;
-    int textY = m + 1;
+    int textY = screenHeight - 40 - 15 + 3 + 1;
 
     // Draw the prompt with the bitmap font
     for (int c = 0; c < str.length(); c++)

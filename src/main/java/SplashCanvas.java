@@ -37,8 +37,7 @@ public final class SplashCanvas extends Canvas {
         } catch (IOException e) {
 			Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
 			alert.setTimeout(Alert.FOREVER);
-			Display display = Display.getDisplay(midlet);
-			display.setCurrent(alert);
+			Display.getDisplay(midlet).setCurrent(alert);
         }
     	this.repaint();
     }
@@ -62,9 +61,7 @@ public final class SplashCanvas extends Canvas {
 	        int ustkisimyuksekligi = frame>>1;
 	        if(ustkisimyuksekligi>logoTop.getHeight())ustkisimyuksekligi=logoTop.getHeight();
 	    	int tartilmabasla = y + ustkisimyuksekligi;
-	        int j = 0;
-	        int genislik = logoTop.getWidth();
-	        g.drawRegion(logoTop, 0, j, genislik, ustkisimyuksekligi, Sprite.TRANS_NONE, x, y, Graphics.LEFT | Graphics.TOP);
+	        g.drawRegion(logoTop, 0, 0, logoTop.getWidth(), ustkisimyuksekligi, Sprite.TRANS_NONE, x, y, Graphics.LEFT | Graphics.TOP);
 	        int sparklefrom = 0;
 	        // Once the reveal is complete, the sparkle starting row rises from frame/2 - 20 until
 	        // the sparkles stop at height+100.

@@ -23,7 +23,7 @@ public final class AboutCanvas extends Canvas {
 	 */
 	private boolean needsLoad;
 	/**
-	 * Marks a planned switch to the game, so hideNotify keeps the music playing.
+	 * Marks a planned switch to the menu, so hideNotify keeps the music playing.
 	 */
 	private boolean leaving;
     private boolean loaded;
@@ -182,7 +182,7 @@ public final class AboutCanvas extends Canvas {
 		midlet.menuScreen.setFullScreenMode(true);
 		Display display = Display.getDisplay(midlet);
 		display.setCurrent(midlet.menuScreen);	
-		// Set after setCurrent, once the game screen has been prepared and shown.
+		// Set after setCurrent, once the menu screen has been prepared and shown.
 		midlet.menuScreen.paused = true;
 		needsLoad = true; // Geri donuldugunde resimler yeniden yuklensin.
 	}

@@ -443,7 +443,7 @@ public final class GameEngine extends Canvas {
             }
 
 
-            // Images are loaded only on this initial pass. Leaving to the game nulls them and sets
+            // Images are loaded only on this initial pass. Leaving to the menu nulls them and sets
             // sayacBaslangicDurum again, so they are reloaded next time.
             try {
                 arkaplanResmi = Image.createImage(anamidlet.arkaplanresmi);

@@ -42,7 +42,7 @@ public final class GameOverScreen extends Canvas {
     private boolean firstPaint;
     private boolean leaving;
     public boolean paused;
-    private boolean bonusNext;
+    private boolean gameOver;
 
     public GameOverScreen(HittiteBricks midlet) {
         this.midlet = midlet;
@@ -56,7 +56,7 @@ public final class GameOverScreen extends Canvas {
         this.leaving = false;
         this.firstPaint = true;
         // All values are read from gameScreen before its reference is cleared.
-        this.bonusNext = this.midlet.gameScreen.gameOver;
+        this.gameOver = this.midlet.gameScreen.gameOver;
         // submittedScore carries a 100000 offset, so 100250 gives a base score of 250.
         GameOverScreen.baseScore = this.midlet.gameScreen.submittedScore - 100000;
         GameOverScreen.level = this.midlet.gameScreen.level;
@@ -178,8 +178,7 @@ public final class GameOverScreen extends Canvas {
             this.backgroundImage = null;
             this.fontImage = null;
             this.leaving = true;
-            if (this.bonusNext) {
-                this.leaving = true;
+            if (this.gameOver) {
                 // Restores the 100000 offset and clamps to 100000–999999, so a base of 250 is
                 // passed on as 100250.
                 this.score = 100000 + this.score;

@@ -1,17 +1,17 @@
 import java.util.Timer;
 
 public final class GameOverTimer {
-	private final GameOverScreen game;
+	private final GameOverScreen screen;
 
-	public GameOverTimer(GameOverScreen game) {
-		this.game = game;
+	public GameOverTimer(GameOverScreen screen) {
+		this.screen = screen;
 
 		// A new Timer each time; RepaintTask3 cancels it after its one run.
-		GameOverScreen.setTimer(this.game, new Timer());
-		GameOverScreen.getTimer(this.game).schedule(new RepaintTask3(this), 20L);
+		GameOverScreen.setTimer(this.screen, new Timer());
+		GameOverScreen.getTimer(this.screen).schedule(new RepaintTask3(this), 20L);
 	}
 
-	static GameOverScreen getGame(GameOverTimer timer) {
-		return timer.game;
+	static GameOverScreen getScreen(GameOverTimer timer) {
+		return timer.screen;
 	}
 }

@@ -99,7 +99,7 @@ final class GameTickTask extends TimerTask {
 		}
 		else if(StoryScreen.getPhase(GameStarter.getGame(starter))==3)
 		{
-			StoryScreen.invokeBackToMenu(GameStarter.getGame(starter));
+			StoryScreen.invokeStartGame(GameStarter.getGame(starter));
 		}
 		
 	}

@@ -49,7 +49,7 @@ public final class HelpCanvas extends Canvas
     //rectangles for translating pointer actions
     private int[][] buttonRects; 
     
-    private boolean leavingToGame; 
+    private boolean leavingToMenu; 
     private boolean loaded; 
     
     //REQUIRED STRINGS
@@ -76,7 +76,7 @@ public final class HelpCanvas extends Canvas
     
     public final void loadResources()
     {
-        this.leavingToGame = false;
+        this.leavingToMenu = false;
         
         //loading images, using file paths in HittiteBricks
         try
@@ -323,16 +323,16 @@ public final class HelpCanvas extends Canvas
                     repaint(); // refresh and paint
                 }
                 break; 
-            // Drops the images after the switch to the game, so loadResources must run again
+            // Drops the images after the switch to the menu, so loadResources must run again
             // before this canvas is painted.
             case Canvas.FIRE:
-                this.leavingToGame = true;                    
+                this.leavingToMenu = true;                    
     
                 midlet.menuScreen.updateMenuState();                   
                 midlet.menuScreen.setFullScreenMode(true);
                 Display.getDisplay(midlet).setCurrent(midlet.menuScreen);   
-                // leavingToGame keeps hideNotify from stopping the menu music when the screen
-                // changes to the game.
+                // leavingToMenu keeps hideNotify from stopping the menu music when the screen
+                // changes to the menu.
                 this.midlet.menuScreen.paused = true;
                 //cleanup resources as they are not required anymore
                 this.backgroundImage=null;
@@ -457,7 +457,7 @@ public final class HelpCanvas extends Canvas
     
     protected final void hideNotify()
     {
-        if (!leavingToGame && midlet.muzikdurumu)
+        if (!leavingToMenu && midlet.muzikdurumu)
         {   
             try 
             {
@@ -471,6 +471,6 @@ public final class HelpCanvas extends Canvas
             {}
         }
         // Cleared on every hide so that later hides of this screen stop the music again.
-        leavingToGame=false;
+        leavingToMenu=false;
     }
 }

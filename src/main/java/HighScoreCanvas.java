@@ -442,7 +442,7 @@ public final class HighScoreCanvas extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         // In browsing mode the right soft key or '#' (KEY_POUND) opens the upload screen instead
-        // of returning to the game.
+        // of returning to the menu.
         if (this.showingScores && this.highScoreView && (keyCode == game.sagSoftTusu || keyCode == KEY_POUND)) {
             this.timerCancelled = true;
             this.timer.cancel();
@@ -456,7 +456,7 @@ public final class HighScoreCanvas extends Canvas {
             this.highScoreView = false;
         }
 
-        // Once the table is shown, any other key cancels the timer, restarts the game screen and
+        // Once the table is shown, any other key cancels the timer, returns to the menu screen and
         // drops the images; needsLoad makes the next visit reload them.
         if (this.scoresDone) {
             this.timerCancelled = true;

@@ -1,17 +1,17 @@
 import java.util.TimerTask;
 
 final class RepaintTask3 extends TimerTask {
-	private final GameOverTimer starter;
+	private final GameOverTimer timer;
 
-	RepaintTask3(GameOverTimer starter) {
-		this.starter = starter;
+	RepaintTask3(GameOverTimer timer) {
+		this.timer = timer;
 	}
 
 	public final void run() {
 		// Cancels the timer before repainting, so this repaint runs only once.
-		GameOverScreen.getTimer(GameOverTimer.getGame(starter)).cancel();
+		GameOverScreen.getTimer(GameOverTimer.getScreen(timer)).cancel();
 		
-		GameOverTimer.getGame(starter).repaint();
-		GameOverTimer.getGame(starter).serviceRepaints();
+		GameOverTimer.getScreen(timer).repaint();
+		GameOverTimer.getScreen(timer).serviceRepaints();
 	}
 }

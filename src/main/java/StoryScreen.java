@@ -17,8 +17,8 @@ import javax.microedition.media.Player;
  * counters below say how many of their lines are shown and are advanced
  * from outside through the static accessors.
  *
- * <p>The right soft key (or '#') starts the game, the left soft key
- * (or '*', or FIRE) returns to the menu.
+ * <p>The left soft key (or '*', or FIRE) starts the game, the right soft
+ * key (or '#') returns to the menu.
  */
 public final class StoryScreen extends Canvas {
 
@@ -322,7 +322,7 @@ public final class StoryScreen extends Canvas {
         int gameAction = getGameAction(keyCode);
         if (keyCode == game.sagSoftTusu || keyCode == KEY_POUND) {
             // leaving is set before the display switch so hideNotify keeps the music playing for
-            // the game screen.
+            // the menu screen.
             leaving = true;
             timer.cancel();
 
@@ -333,13 +333,13 @@ public final class StoryScreen extends Canvas {
 
             game.oyunoynaniyor = false;
             game.yenioyunbasladi = false;
-            // The story images are released once the game screen has been made current.
+            // The story images are released once the menu screen has been made current.
             backgroundImage = null;
             menuImage = null;
             fontImage = null;
 
         } else if (keyCode == game.solSoftTusu || keyCode == KEY_STAR || gameAction == Canvas.FIRE) {
-            backToMenu();
+            startGame();
         }
     }
 
@@ -394,7 +394,7 @@ public final class StoryScreen extends Canvas {
      * Cancels the timer only if marked running, frees the story images and replaces gameScreen
      * with a fresh BrickGame at level 0.
      */
-    private void backToMenu() {
+    private void startGame() {
         if (timerRunning) this.timer.cancel();
         backgroundImage = null;
         menuImage = null;
@@ -543,7 +543,7 @@ public final class StoryScreen extends Canvas {
         return 0;
     }
 
-    static void invokeBackToMenu(StoryScreen screen) {
-        screen.backToMenu();
+    static void invokeStartGame(StoryScreen screen) {
+        screen.startGame();
     }
 }

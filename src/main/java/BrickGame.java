@@ -1348,20 +1348,20 @@ public final class BrickGame extends GameCanvas implements Runnable {
             this.paddleTicks = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(17, 20));
             this.paddleCenterX = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(20, 23));
             this.ballCount = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(23, 24));
-            for (int i2 = 0; i2 < 3; ++i2) {
+            for (int ball = 0; ball < 3; ++ball) {
                 // Each ball takes 11 chars: X(3), Y(3), DX(2), DY(2), caught(1). Ball 1 therefore
                 // starts at offset 35 and ball 2 at 46. All three slots are read even when fewer
                 // balls are in play.
-                this.ballX[i2] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(24 + i2 * 11, 27 + i2 * 11));
-                this.ballY[i2] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(27 + i2 * 11, 30 + i2 * 11));
+                this.ballX[ball] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(24 + ball * 11, 27 + ball * 11));
+                this.ballY[ball] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(27 + ball * 11, 30 + ball * 11));
                 // DX and DY are two-char fields. A negative velocity such as -5 is written as "-5"
                 // and parses back. A value of -10 or below would write three chars and shift every
                 // later field.
-                this.ballDX[i2] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(30 + i2 * 11, 32 + i2 * 11));
-                this.ballDY[i2] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(32 + i2 * 11, 34 + i2 * 11));
-                this.ballCaught[i2] = false;
-                if (Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(34 + i2 * 11, 35 + i2 * 11)) == 1) {
-                    this.ballCaught[i2] = true;
+                this.ballDX[ball] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(30 + ball * 11, 32 + ball * 11));
+                this.ballDY[ball] = Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(32 + ball * 11, 34 + ball * 11));
+                this.ballCaught[ball] = false;
+                if (Integer.parseInt(this.game.toplamdurdurmaverisi[0].substring(34 + ball * 11, 35 + ball * 11)) == 1) {
+                    this.ballCaught[ball] = true;
                 }
             }
             this.bricksSpecialHit = Integer.parseInt(this.game.toplamdurdurmaverisi[1].substring(0, 2));
@@ -1369,16 +1369,16 @@ public final class BrickGame extends GameCanvas implements Runnable {
             this.bricksCleared = Integer.parseInt(this.game.toplamdurdurmaverisi[1].substring(5, 8));
 
             // Rows of 8 bricks, 3-digit X, 3-digit Y, 2-digit type per brick entry.
-            for (int i2 = 0; i2 < 18; ++i2) {
+            for (int row = 0; row < 18; ++row) {
                 for (int j = 0; j < 8; ++j) {
                     int brickIndex;
                     // Brick index = row * 8 + column, so row 2, column 3 is brick 19. Only entries
                     // below the saved brickCount are read. Padding entries of "00000000" beyond
                     // that count are skipped.
-                    if ((brickIndex = (i2 << 3) + j) < this.brickCount) {
-                        int x = Integer.parseInt(this.game.toplamdurdurmaverisi[i2 + 2].substring(j << 3, (j << 3) + 3));
-                        final int y = Integer.parseInt(this.game.toplamdurdurmaverisi[i2 + 2].substring((j << 3) + 3, (j << 3) + 6));
-                        final int type = Integer.parseInt(this.game.toplamdurdurmaverisi[i2 + 2].substring((j << 3) + 6, (j << 3) + 8));
+                    if ((brickIndex = (row << 3) + j) < this.brickCount) {
+                        int x = Integer.parseInt(this.game.toplamdurdurmaverisi[row + 2].substring(j << 3, (j << 3) + 3));
+                        final int y = Integer.parseInt(this.game.toplamdurdurmaverisi[row + 2].substring((j << 3) + 3, (j << 3) + 6));
+                        final int type = Integer.parseInt(this.game.toplamdurdurmaverisi[row + 2].substring((j << 3) + 6, (j << 3) + 8));
                         for (int k = 0; k < this.brickCount; ++k) {
                             // An entry revives a brick only when its saved X, Y and index all
                             // match the freshly loaded layout. Destroyed bricks were saved as
@@ -1422,12 +1422,12 @@ public final class BrickGame extends GameCanvas implements Runnable {
         this.fireballImages = new Image[this.fireFrameCount];
         // Each entry is {x, y, w, h} of a brick type's cell in the brick sheet, indexed by brick
         // type. Types 11-26 use 36 px tall cells.
-        final int[][] array = { { 0, 0, 36, 18 }, { 36, 0, 36, 18 }, { 72, 0, 36, 18 }, { 108, 0, 36, 18 }, { 144, 0, 36, 18 }, { 180, 0, 36, 18 }, { 216, 0, 36, 18 }, { 252, 0, 36, 18 }, { 288, 0, 36, 18 }, { 324, 0, 36, 18 }, { 324, 18, 36, 18 }, { 252, 18, 36, 36 }, { 180, 18, 36, 36 }, { 0, 18, 36, 36 }, { 36, 18, 36, 36 }, { 72, 18, 36, 36 }, { 108, 18, 36, 36 }, { 144, 18, 36, 36 }, { 180, 54, 36, 36 }, { 216, 18, 36, 36 }, { 216, 54, 36, 36 }, { 252, 54, 36, 36 }, { 0, 54, 36, 36 }, { 36, 54, 36, 36 }, { 72, 54, 36, 36 }, { 108, 54, 36, 36 }, { 144, 54, 36, 36 }, { 288, 18, 36, 18 }, { 324, 36, 36, 18 }, { 288, 36, 36, 18 }, { 324, 54, 36, 18 }, { 288, 54, 36, 18 }, { 288, 72, 36, 18 }, { 324, 72, 36, 18 } };
+        final int[][] brickCells = { { 0, 0, 36, 18 }, { 36, 0, 36, 18 }, { 72, 0, 36, 18 }, { 108, 0, 36, 18 }, { 144, 0, 36, 18 }, { 180, 0, 36, 18 }, { 216, 0, 36, 18 }, { 252, 0, 36, 18 }, { 288, 0, 36, 18 }, { 324, 0, 36, 18 }, { 324, 18, 36, 18 }, { 252, 18, 36, 36 }, { 180, 18, 36, 36 }, { 0, 18, 36, 36 }, { 36, 18, 36, 36 }, { 72, 18, 36, 36 }, { 108, 18, 36, 36 }, { 144, 18, 36, 36 }, { 180, 54, 36, 36 }, { 216, 18, 36, 36 }, { 216, 54, 36, 36 }, { 252, 54, 36, 36 }, { 0, 54, 36, 36 }, { 36, 54, 36, 36 }, { 72, 54, 36, 36 }, { 108, 54, 36, 36 }, { 144, 54, 36, 36 }, { 288, 18, 36, 18 }, { 324, 36, 36, 18 }, { 288, 36, 36, 18 }, { 324, 54, 36, 18 }, { 288, 54, 36, 18 }, { 288, 72, 36, 18 }, { 324, 72, 36, 18 } };
         // Each entry is {y, width} of a paddle variant's 15 px strip in the paddle sheet. The
         // index is paddleType.
-        final int[][] array2 = { { 60, 60 }, { 15, 45 }, { 75, 75 }, { 45, 60 }, { 30, 60 }, { 0, 45 } };
+        final int[][] paddleStrips = { { 60, 60 }, { 15, 45 }, { 75, 75 }, { 45, 60 }, { 30, 60 }, { 0, 45 } };
         try {
-            this.backgroundImage = Image.createImage(Image.createImage("/resimler/arkaplan1.png"), 0, this.floorY, this.screenWidth, this.screenHeight - this.floorY, 0);
+            this.backgroundImage = Image.createImage(Image.createImage("/resimler/arkaplan1.png"), 0, this.floorY, this.screenWidth, this.screenHeight - this.floorY, Sprite.TRANS_NONE);
             this.ceilingImage = Image.createImage("/resimler/ustduvar.png");
             this.ballImage = Image.createImage("/resimler/top.png");
             if (this.game.bulutdurumu) {
@@ -1444,25 +1444,25 @@ public final class BrickGame extends GameCanvas implements Runnable {
                 this.leavesImage = Image.createImage("/resimler/yapraklar.png");
             }
             this.paddleEffectImage = Image.createImage("/resimler/paletsis.png");
-            this.pelletImage = Image.createImage(Image.createImage("/resimler/item.png"), 200, 0, 12, 12, 0);
+            this.pelletImage = Image.createImage(Image.createImage("/resimler/item.png"), 200, 0, 12, 12, Sprite.TRANS_NONE);
             for (int i = 0; i < this.fireFrameCount; ++i) {
-                this.fireballImages[i] = Image.createImage(Image.createImage("/resimler/ates.png"), i * 10, 0, 10, 24, 0);
+                this.fireballImages[i] = Image.createImage(Image.createImage("/resimler/ates.png"), i * 10, 0, 10, 24, Sprite.TRANS_NONE);
             }
             for (int j = 0; j < this.paddleTypeCount; ++j) {
-                this.paddleImages[j] = Image.createImage(Image.createImage("/resimler/palet.png"), 0, array2[j][0], array2[j][1], 15, 0);
+                this.paddleImages[j] = Image.createImage(Image.createImage("/resimler/palet.png"), 0, paddleStrips[j][0], paddleStrips[j][1], 15, Sprite.TRANS_NONE);
             }
             for (int k = 0; k < this.brickTypeCount; ++k) {
                 // Type 15 gets no image. Its width, height and breakable flag stay at 0 and false.
                 if (k != 15) {
-                    this.brickImages[k] = Image.createImage(Image.createImage("/resimler/tugla.png"), array[k][0], array[k][1], array[k][2], array[k][3], 0);
+                    this.brickImages[k] = Image.createImage(Image.createImage("/resimler/tugla.png"), brickCells[k][0], brickCells[k][1], brickCells[k][2], brickCells[k][3], Sprite.TRANS_NONE);
                 }
             }
             for (int l = 0; l < this.bonusTypeCount; ++l) {
-                this.bonusImages[l] = Image.createImage(Image.createImage("/resimler/item.png"), l * 20, 0, 20, 20, 0);
+                this.bonusImages[l] = Image.createImage(Image.createImage("/resimler/item.png"), l * 20, 0, 20, 20, Sprite.TRANS_NONE);
             }
             // The play area background cycles through three images by level group: groups 0, 3, 6
             // and 9 use the first. The strip excludes the ceiling and the bottom strip.
-            this.groundImage = Image.createImage(Image.createImage("/resimler/arkaplan" + (levelTens % 3 + 1) + ".png"), 0, this.ceilingImage.getHeight(), this.screenWidth, this.screenHeight - this.ceilingImage.getHeight() - this.backgroundImage.getHeight(), 0);
+            this.groundImage = Image.createImage(Image.createImage("/resimler/arkaplan" + (levelTens % 3 + 1) + ".png"), 0, this.ceilingImage.getHeight(), this.screenWidth, this.screenHeight - this.ceilingImage.getHeight() - this.backgroundImage.getHeight(), Sprite.TRANS_NONE);
         }
         catch (Exception ex) {
         }
@@ -1509,18 +1509,18 @@ public final class BrickGame extends GameCanvas implements Runnable {
      */
     private void dropBonus(final int x, final int y) {
         // Cumulative thresholds (out of 100) for each bonus type.
-        final int[] array = { 0, 10, 20, 25, 30, 40, 50, 60, 70, 90 };
+        final int[] thresholds = { 0, 10, 20, 25, 30, 40, 50, 60, 70, 90 };
         this.bonusFalling = true;
         this.bonusX = x;
         this.bonusY = y;
         int roll;
         do {
             roll = Math.abs(this.random.nextInt()) % 100;
-        } while (this.ballCount > 1 && roll >= array[8] && roll < array[9]);
+        } while (this.ballCount > 1 && roll >= thresholds[8] && roll < thresholds[9]);
         // Scanning from the highest threshold down finds the band the roll lies in; the roll is
-        // never negative and array[0] is 0, so some type always matches.
-        for (int i = array.length - 1; i >= 0; --i) {
-            if (roll >= array[i]) {
+        // never negative and thresholds[0] is 0, so some type always matches.
+        for (int i = thresholds.length - 1; i >= 0; --i) {
+            if (roll >= thresholds[i]) {
                 this.bonusType = i;
                 break;
             }

@@ -245,12 +245,10 @@ public final class HelpCanvas extends Canvas
             // it; a character missing from fontChars gives -1 and a negative source offset.
             char ch = title.substring(i, i + 1).toUpperCase().charAt(0);  
             int charPos = fontChars.indexOf(ch);  
-            // In spite of the names, "row" is the column index within a strip of charsPerRow
-            // glyphs and "col" is the strip index; with 55 glyphs per strip every font1 glyph sits
-            // in strip 0.
-            int row = charPos % charsPerRow; 
-            int col = charPos / charsPerRow;
-            g.drawRegion(fontImage, row * charWidth, col * charHeight,
+            // With 55 glyphs per row every font1 glyph sits in row 0.
+            int column = charPos % charsPerRow; 
+            int row = charPos / charsPerRow;
+            g.drawRegion(fontImage, column * charWidth, row * charHeight,
                     charWidth, charHeight, Sprite.TRANS_NONE, tX + (i * charWidth), tY, Graphics.TOP | Graphics.LEFT);
         } 
        
@@ -267,10 +265,10 @@ public final class HelpCanvas extends Canvas
             {                
                 char ch = helpLines[scrollIndex + j].substring(k, k + 1).toUpperCase().charAt(0);                   
                 int charPos = fontChars.indexOf(ch);
-                int row = charPos % charsPerRow;
-                int col = charPos / charsPerRow;
+                int column = charPos % charsPerRow;
+                int row = charPos / charsPerRow;
                     
-                g.drawRegion(fontImage, row * charWidth, col * charHeight,
+                g.drawRegion(fontImage, column * charWidth, row * charHeight,
                     charWidth, charHeight, Sprite.TRANS_NONE, lX + (k * charWidth), lY, Graphics.TOP | Graphics.LEFT);
             }                
         }         

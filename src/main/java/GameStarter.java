@@ -14,7 +14,6 @@ public final class GameStarter {
     	delays[3] = 3000;
     	    	
     	int periods[] = new int[3];
-    	periods[0] = 1;
     	// The scroll step picks the wait for phase 1; steps above 3 would index past the delays
     	// array.
     	periods[0] = delays[StoryScreen.getMode(game)];
